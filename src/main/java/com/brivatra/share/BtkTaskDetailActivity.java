@@ -119,7 +119,7 @@ public class BtkTaskDetailActivity extends com.brivatra.share.base.BaseActivity 
 						//实例化SharePopupWindow
 						menuWindow = new SharePopupWindow(mContext, itemsOnClick,2,"","");
 						//显示窗口
-						menuWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+						menuWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 						}
 					else{
 						ToolUtil.showToast(mContext, "任务已经被领完", false);

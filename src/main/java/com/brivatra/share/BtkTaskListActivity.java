@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brivatra.share.adapter.BtkTaskListAdapter;
+import com.brivatra.share.base.BaseActivity;
 import com.brivatra.share.bean.BtkInfo;
 import com.brivatra.share.bean.UserInfo;
 import com.brivatra.share.btkhttp.BtkRequestMoneyList;

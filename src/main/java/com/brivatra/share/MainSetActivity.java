@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.brivatra.share.base.BaseActivity;
 import com.brivatra.share.bean.ResponseInfo;
 import com.brivatra.share.bean.UserInfo;
 import com.brivatra.share.db.SharedPreferencesHelper;

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brivatra.share.adapter.TaskListAdapter;
+import com.brivatra.share.base.BaseActivity;
 import com.brivatra.share.bean.ResponseInfo;
 import com.brivatra.share.bean.TaskInfo;
 import com.brivatra.share.http.RequestMoneyList;

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brivatra.share.adapter.ShortLinkListAdapter;
+import com.brivatra.share.base.BaseActivity;
 import com.brivatra.share.bean.ResponseInfo;
 import com.brivatra.share.bean.ShortLinkInfo;
 import com.brivatra.share.http.RequestMoneyList;

@@ -324,7 +324,7 @@ public class ShouTuActivity extends BaseActivity implements View.OnClickListener
 			// A new popup is created on each press, and menuWindow always refers to the latest
 			// one.
 			menuWindow = new SharePopupWindow(mContext, itemsOnClick,1,"","");
-			menuWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.send_meaagse_btn:
 			MobclickAgent.onEvent(mContext, "qzk_00008", "短信收徒按钮");
@@ -443,7 +443,7 @@ public class ShouTuActivity extends BaseActivity implements View.OnClickListener
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			menuWindow = new SharePopupWindow(mContext, itemsOnClick,1,"","");
-			menuWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	};
 	

@@ -29,6 +29,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.brivatra.share.app.ConstantsApp;
+import com.brivatra.share.base.BaseActivity;
 import com.brivatra.share.bean.LoginInfo;
 import com.brivatra.share.bean.ReqThirdPart;
 import com.brivatra.share.bean.ResponseInfo;

@@ -1,0 +1,65 @@
+package com.brivatra.share;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.brivatra.share.tool.ToolUtil;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/**
+ * Base of the tests: one stub server per test JVM, reached as the system proxy, as on a phone
+ * whose proxy setting points at this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static StubServer server;
+
+	protected Application app;
+
+	@Before
+	public void pointAtServer() throws Exception {
+		synchronized (AppTest.class) {
+			if (server == null) {
+				server = new StubServer(0);
+				server.start();
+			}
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		app = RuntimeEnvironment.getApplication();
+		// the app's first screen reads a preference with its context before any request
+		ToolUtil.getSharpValue("ssid", app);
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets the main looper's clock run on, so delayed posts fire. */
+	protected static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+}
