@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brivatra.share.base.BaseActivity;
 import com.brivatra.share.bean.ResponseInfo;
 import com.brivatra.share.db.SharedPreferencesHelper;
+import com.brivatra.share.db.UserInfoDao;
 import com.brivatra.share.dialog.CustomProgressdialog;
 import com.brivatra.share.http.RequestMoneyList;
 import com.brivatra.share.http.ResponseCallBack;
@@ -146,6 +147,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.modify_phone_btn:
 			Intent modifyIntent = new Intent(mContext,ModifyPwActivity.class);
+			modifyIntent.putExtra("userInfo", UserInfoDao.getInstance().find());
 			startActivity(modifyIntent);
 			break;
 		default:

@@ -176,6 +176,7 @@ public class HelpActivity extends Activity
             public void onClick(View v)
             {
                 wView.loadUrl(Url);
+                wView.setVisibility(View.VISIBLE);
                 errorRl.setVisibility(View.GONE);
                 bar.setVisibility(View.VISIBLE);
             }

@@ -109,6 +109,7 @@ public class MainPersonalActivity extends BaseActivity implements
 
             }
         });
+		UserHeadIcon = (ImageView) findViewById(R.id.user_icon_bg);
 		CopyQQRl = (RelativeLayout) findViewById(R.id.layout_user_message);
 		withDrawTv = (TextView) findViewById(R.id.widthtv);
 		HightQTv = (TextView) findViewById(R.id.hight_q_tv);

@@ -149,6 +149,11 @@ public class SearchListActivity extends BaseActivity {
 										if (list.size() != 40) {
 											mListView
 													.onRefreshComplete("到底了~");
+											mListView.stopLoadMore(false, "到底了~");
+										} else {
+											// A full page: more may follow; a pull to refresh ends.
+											mListView.stopLoadMore(true, "");
+											mListView.onRefreshComplete("获取成功");
 										}
 										if (what == 0) {
 											page = 1;

@@ -474,7 +474,7 @@ public class ShouTuActivity extends BaseActivity implements View.OnClickListener
 								// click handler that reads it does nothing.
 								shareInfo = DataParseComm.parseShareInfo(response);
 								if(shareInfo != null){
-									TDnumTv.setText((shareInfo.getTDCount()) + "元");
+									TDnumTv.setText((shareInfo.getTDCount()) + "个");
 									TotleCash.setText((shareInfo.getCash())+"元");
 									// The remote banner image is loaded only when isXs is set.
 									// Otherwise the local drawable is used.

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.brivatra.share.http.HttpRequestManager;
 import com.brivatra.share.tool.ToolUtil;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -56,6 +60,31 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Runs the main looper until the app's request pool has finished a request since the count
+	 * {@code before} (from {@link #requestsDone()}) and has none left, so that what their replies
+	 * post has run.
+	 */
+	protected static void awaitRequests(long before) throws Exception {
+		ThreadPoolExecutor pool = requestPool();
+		waitFor(() -> pool.getCompletedTaskCount() > before && pool.getCompletedTaskCount() == pool.getTaskCount());
+	}
+
+	/** The number of requests the app's pool has finished, once it has none left running. */
+	protected static long requestsDone() throws Exception {
+		ThreadPoolExecutor pool = requestPool();
+		waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+		return pool.getCompletedTaskCount();
+	}
+
+	private static ThreadPoolExecutor requestPool() throws Exception {
+		Method get = HttpRequestManager.class.getDeclaredMethod("getInstance");
+		get.setAccessible(true);
+		Field pool = HttpRequestManager.class.getDeclaredField("threadPool");
+		pool.setAccessible(true);
+		return (ThreadPoolExecutor) pool.get(get.invoke(null));
 	}
 
 	/** Lets the main looper's clock run on, so delayed posts fire. */
