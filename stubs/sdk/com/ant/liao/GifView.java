@@ -47,6 +47,10 @@ public class GifView extends View {
 			} catch (IOException e) {
 			}
 		}
+		if (movie == null) {
+			// hosts that cannot play GIFs show its first frame
+			setBackgroundResource(resId);
+		}
 		start = 0;
 		requestLayout();
 		invalidate();
