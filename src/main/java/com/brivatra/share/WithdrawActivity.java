@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.brivatra.share.bean.ResponseInfo;
 import com.brivatra.share.bean.UserInfo;
 import com.brivatra.share.fragment.FragmentContent;
 import com.brivatra.share.http.RequestMoneyList;
 import com.brivatra.share.http.ResponseCallBack;
 import com.brivatra.share.tool.DataParseComm;
+import com.brivatra.share.tool.Options;
 import com.brivatra.share.tool.ToolUtil;
 
 /**
@@ -41,12 +41,7 @@ public class WithdrawActivity extends FragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.withdraw_layout);
 		mContext = this;
-		options = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(R.drawable.default_round_head)
-				.showImageOnFail(R.drawable.default_round_head)
-				.showImageOnLoading(R.drawable.default_round_head)
-				.cacheInMemory(true).considerExifParams(true)
-				.displayer(new RoundedBitmapDisplayer(120)).build();
+		options = Options.getHeadOptions();
 		headIv = (ImageView) findViewById(R.id.user_head);
 		todayTv = (TextView) findViewById(R.id.today_income);
 		balanceTv = (TextView) findViewById(R.id.balance_tv);

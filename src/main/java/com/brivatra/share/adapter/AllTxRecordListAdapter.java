@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brivatra.share.tool.Options;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.brivatra.share.R;
 import com.brivatra.share.bean.TxInfo;
 
@@ -29,12 +29,7 @@ public class AllTxRecordListAdapter extends BaseAdapter {
 	public AllTxRecordListAdapter(Context context, List<TxInfo> _txInfo) {
 		layoutInflater = LayoutInflater.from(context);
 		txInfo = _txInfo;
-		options = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(R.drawable.default_round_head)
-				.showImageOnFail(R.drawable.default_round_head)
-				.showImageOnLoading(R.drawable.default_round_head)
-				.cacheInMemory(true).considerExifParams(true)
-				.displayer(new RoundedBitmapDisplayer(120)).build();
+		options = Options.getHeadOptions();
 	}
 
 	@Override
