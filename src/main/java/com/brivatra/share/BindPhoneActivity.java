@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.brivatra.share.base.BaseActivity;
 import com.brivatra.share.bean.ResponseInfo;
 import com.brivatra.share.db.SharedPreferencesHelper;
-import com.brivatra.share.db.UserInfoDao;
 import com.brivatra.share.dialog.CustomProgressdialog;
 import com.brivatra.share.http.RequestMoneyList;
 import com.brivatra.share.http.ResponseCallBack;
+import com.brivatra.share.tool.DataParseComm;
 import com.brivatra.share.tool.ToolUtil;
 
 /**
@@ -146,9 +146,31 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 			break;
 		case R.id.modify_phone_btn:
-			Intent modifyIntent = new Intent(mContext,ModifyPwActivity.class);
-			modifyIntent.putExtra("userInfo", UserInfoDao.getInstance().find());
-			startActivity(modifyIntent);
+			RequestMoneyList.doPostGetMyMsg(Sid, true, new ResponseCallBack() {
+				@Override
+				public void onSuccess(int nTaskId, final ResponseInfo responseInfo,
+						Object objExtra) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (responseInfo.getStatus() == 200) {
+								Intent modifyIntent = new Intent(mContext,ModifyPwActivity.class);
+								modifyIntent.putExtra("userInfo", DataParseComm.parseUserInfo(responseInfo.getMessage()));
+								startActivity(modifyIntent);
+							}
+						}
+					});
+				}
+
+				@Override
+				public void onFailed(int nTaskId, ResponseInfo responseInfo,
+						Object objExtra) {
+				}
+
+				@Override
+				public void onCanceled(int nTaskId) {
+				}
+			});
 			break;
 		default:
 			break;

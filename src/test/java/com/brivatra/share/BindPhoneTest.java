@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.brivatra.share.db.SharedPreferencesHelper;
 import com.brivatra.share.db.UserInfoDao;
-import com.brivatra.share.http.RequestMoneyList;
 import com.brivatra.share.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Binding a phone after a WeChat login, and changing the password from the binding screen. */
@@ -44,9 +44,9 @@ public class BindPhoneTest extends AppTest {
 		return code.equals("000000") ? "111111" : "000000";
 	}
 
-	@Test
-	public void sentCodeBindsThePhoneAndPasswordForPhoneLogin() throws Exception {
-		SharedPreferencesHelper.getInstance(app).remove("ssid");
+	/** Signs in with WeChat from Welcome as a new account that must bind a phone. */
+	private static BindPhoneActivity bindScreen() throws Exception {
+		SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication()).remove("ssid");
 		Welcome w = WelcomeTest.loginButtons();
 		Intent bind;
 		server.setBindPhoneRequired(true);
@@ -57,7 +57,12 @@ public class BindPhoneTest extends AppTest {
 		} finally {
 			server.setBindPhoneRequired(false);
 		}
-		BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+		return Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+	}
+
+	@Test
+	public void sentCodeBindsThePhoneAndPasswordForPhoneLogin() throws Exception {
+		BindPhoneActivity b = bindScreen();
 		String phone = newPhone();
 		TextView codeBtn = b.findViewById(R.id.get_code_btn);
 		String code = code(b, phone);
@@ -93,16 +98,15 @@ public class BindPhoneTest extends AppTest {
 
 	@Test
 	public void changePasswordTakesOnlyTheAccountsOwnPhone() throws Exception {
-		String sid = DataLayerTest.wechatLogin();
-		String phone = newPhone();
-		RequestMoneyList.doPostGetPhoneNum(sid, phone, false, new DataLayerTest.Outcome());
-		RequestMoneyList.doPostBindmoblie(sid, phone, server.smsCode(phone), "pw1234", false, new DataLayerTest.Outcome());
-		SharedPreferencesHelper.getInstance(app).saveString("ssid", sid);
-		// the account as the personal page stores it
 		UserInfoDao.getInstance().delete();
-		UserInfoDao.getInstance().save(DataLayerTest.me(sid));
-		BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+		BindPhoneActivity b = bindScreen();
+		String phone = newPhone();
+		type(b, R.id.msg_edt, code(b, phone));
+		type(b, R.id.password_edt, "pw1234");
+		b.findViewById(R.id.bind_btn).performClick();
+		waitFor(() -> server.smsCode(phone) == null);
 		b.findViewById(R.id.modify_phone_btn).performClick();
+		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
 		ModifyPwActivity m = Robolectric
 				.buildActivity(ModifyPwActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
 		type(m, R.id.phone_edt, "13800000002");
