@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.brivatra.share.http.HttpRequestManager;
 import com.brivatra.share.tool.ToolUtil;
@@ -90,5 +93,15 @@ public abstract class AppTest {
 	/** Lets the main looper's clock run on, so delayed posts fire. */
 	protected static void advance(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Drags a finger down over the view from near its top, as a user pulls to refresh. */
+	protected static void dragDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 60; y <= 850; y += 40) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 850, 0));
 	}
 }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -69,12 +67,7 @@ public class HomeTest extends AppTest {
 		list.scrollListBy(-100);
 		advance(100);
 		SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefreshLayout);
-		long t = SystemClock.uptimeMillis();
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 60; y <= 850; y += 40) {
-			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 850, 0));
+		dragDown(swipe);
 		assertTrue(swipe.isRefreshing());
 		advance(500);
 		// Robolectric runs the spinner's animation but not the View.onAnimationEnd that starts the refresh

@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -86,12 +84,7 @@ public class WithdrawTest extends AppTest {
 	/** Drags a record page down by a finger and waits until its spinner stops. */
 	private static void pull(View page) throws Exception {
 		SwipeRefreshLayout s = page.findViewById(R.id.swipeRefreshLayout);
-		long t = SystemClock.uptimeMillis();
-		s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 610; y += 20) {
-			s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 610, 0));
+		dragDown(s);
 		assertTrue(s.isRefreshing());
 		waitFor(() -> {
 			advance(50);
