@@ -93,6 +93,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 	}
 
 	@Override
@@ -231,13 +232,17 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		RequestMoneyList.doPostGetPhoneNum(sid, phoneNum, true, new ResponseCallBack() {
 
 			@Override
-			public void onSuccess(int nTaskId, ResponseInfo responseInfo,
+			public void onSuccess(int nTaskId, final ResponseInfo responseInfo,
 					Object objExtra) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						shutDialog();
-						ToolUtil.showToast(mContext, "\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\ufffd?...", false);
+						if (responseInfo.getStatus() == 200) {
+							ToolUtil.showToast(mContext, "\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\ufffd?...", false);
+						} else {
+							ToolUtil.showToast(mContext, "" + responseInfo.getMessage(), false);
+						}
 					}
 				}); 
 

@@ -107,6 +107,11 @@ public class FeedBackActivity extends BaseActivity
                             ToolUtil.showToast(mContext, "反馈成功，谢谢使用...", false);
                             finish();
                         }
+                        else
+                        {
+                            submitBtn.setClickable(true);
+                            ToolUtil.showToast(mContext, "" + responseInfo.getMessage(), false);
+                        }
                     }
                 });
             }

@@ -226,7 +226,7 @@ public class MainPersonalActivity extends BaseActivity implements
 
 			break;
 		case R.id.menu7:
-			MobclickAgent.onEvent(mContext, "qzk_00014", "关注公众号教程按钮");
+			MobclickAgent.onEvent(mContext, "qzk_00015", "关注公众号教程按钮");
 			// 新手学堂
 			if (isXs) {
 				Intent tuitiintent2 = new Intent(mContext, HelpActivity.class);
@@ -430,6 +430,9 @@ public class MainPersonalActivity extends BaseActivity implements
 								} else {
 									bar.setVisibility(View.GONE);
 									resultLv.setVisibility(View.GONE);
+									if(isShowHead){
+										resultLv.onRefreshComplete("获取失败");
+									}
 								}
 							}
 

@@ -98,10 +98,8 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				// Only the bind action triggers a refresh from the server; the modify action is
-				// registered but ignored here, so a changed phone number is not reloaded on this
-				// screen.
-				if(intent.getAction().equals("cn.dk.bind.phone")){
+				// Both the bind and the modify action reload the profile from the server.
+				if(intent.getAction().equals("cn.dk.bind.phone")||intent.getAction().equals("cn.dk.modify.phone")){
 					// Uses the sid read in initControl, so a broadcast arriving before initControl
 					// runs would send a null sid.
 					getUserInfo(sid);
@@ -162,8 +160,8 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.shifu_rl:
-			// userInfo is still null while the first profile request is in flight.
-			if(userInfo.getIsMaster().equals("no")){
+			// The row does nothing while the first profile request is in flight and userInfo is null.
+			if(userInfo!=null&&userInfo.getIsMaster().equals("no")){
 				showBindDialog();
 			}
 			break;
@@ -307,8 +305,7 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 				if(TextUtils.isEmpty(Fsid)){
 					ToolUtil.showToast(mContext, "师傅ID不能为空", false);
 				}else{
-					// The binding reply only shows a toast; userInfo is not refreshed, so the row
-					// stays tappable until a bind broadcast reloads it.
+					// A successful binding reloads the profile, which shows the master.
 					getBindFsid(sid, Fsid);
 					dialog.dismiss();
 				}
@@ -328,6 +325,7 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 					public void run() {
 						if(responseInfo.getStatus()==200){
 							ToolUtil.showToast(mContext, "绑定成功", false);
+							getUserInfo(sid);
 						}else{
 							ToolUtil.showToast(mContext, "绑定失败,请确定ID是否正确", false);
 						}

@@ -91,6 +91,7 @@ public class ModifyPwActivity extends com.brivatra.share.base.BaseActivity imple
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 	}
 
 	public void initDialog() {
@@ -230,8 +231,13 @@ public class ModifyPwActivity extends com.brivatra.share.base.BaseActivity imple
 							@Override
 							public void run() {
 								shutDialog();
-								ToolUtil.showToast(mContext, "获取验证码成\ufffd??...",
-										false);
+								if (responseInfo.getStatus() == 200) {
+									ToolUtil.showToast(mContext, "获取验证码成\ufffd??...",
+											false);
+								} else {
+									ToolUtil.showToast(mContext,
+											"" + responseInfo.getMessage(), false);
+								}
 							}
 						});
 					}

@@ -142,6 +142,7 @@ public class Welcome extends BaseActivity implements SplashADListener, IUiListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(run);
         // receiver is set in onCreate before anything can fail, so this check guards only against
         // onDestroy running without onCreate having completed.
         if (receiver != null) {
@@ -357,12 +358,14 @@ public class Welcome extends BaseActivity implements SplashADListener, IUiListen
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoginHandler.sendEmptyMessage(2);
                 }
             }
 
             @Override
             public void onFailed(int nTaskId, final  ResponseInfo responseInfo, Object objExtra) {
                 Log.d("TAG", "get UserInfo fail =");
+                LoginHandler.sendEmptyMessage(2);
             }
 
             @Override

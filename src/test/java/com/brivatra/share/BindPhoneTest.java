@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivatra.share.bean.UserInfo;
 import com.brivatra.share.db.SharedPreferencesHelper;
 import com.brivatra.share.db.UserInfoDao;
 import com.brivatra.share.wxapi.WXEntryActivity;
@@ -123,5 +124,19 @@ public class BindPhoneTest extends AppTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertNotNull(DataLayerTest.phoneLogin(phone, "new4321"));
 		assertNull(DataLayerTest.phoneLogin(phone, "pw1234"));
+	}
+
+	@Test
+	public void codeRequestOfAnEndedSessionSaysWhy() throws Exception {
+		SharedPreferencesHelper.getInstance(app).saveString("ssid", "ended");
+		UserInfo user = new UserInfo();
+		user.setMyPhone(newPhone());
+		ModifyPwActivity m = Robolectric
+				.buildActivity(ModifyPwActivity.class, new Intent().putExtra("userInfo", user)).setup().get();
+		type(m, R.id.phone_edt, user.getMyPhone());
+		m.findViewById(R.id.get_code_btn).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertNull(server.smsCode(user.getMyPhone()));
 	}
 }

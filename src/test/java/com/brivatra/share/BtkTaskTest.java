@@ -2,6 +2,7 @@ package com.brivatra.share;
 
 import static com.brivatra.share.ApprenticeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.brivatra.share.bean.UserInfo;
 import com.brivatra.share.db.SharedPreferencesHelper;
 import com.brivatra.share.http.RequestMoneyList;
 import com.galvitro.common.ShareActivity;
@@ -42,11 +44,16 @@ public class BtkTaskTest extends AppTest {
 		return l;
 	}
 
-	/** Taps row i of the list and opens the detail it starts, once its share figures are shown. */
-	private static BtkTaskDetailActivity openTask(BtkTaskListActivity l, int i) throws Exception {
+	/** Taps row i of the list and returns the intent it starts. */
+	private static Intent tapRow(BtkTaskListActivity l, int i) {
 		ListView list = (ListView) l.findViewById(R.id.mListView);
 		list.getAdapter().getView(i, null, list).performClick();
-		return openDetail(shadowOf(l).getNextStartedActivity());
+		return shadowOf(l).getNextStartedActivity();
+	}
+
+	/** Taps row i of the list and opens the detail it starts, once its share figures are shown. */
+	private static BtkTaskDetailActivity openTask(BtkTaskListActivity l, int i) throws Exception {
+		return openDetail(tapRow(l, i));
 	}
 
 	private static BtkTaskDetailActivity openDetail(Intent intent) throws Exception {
@@ -100,6 +107,15 @@ public class BtkTaskTest extends AppTest {
 	}
 
 	@Test
+	public void nicknameWithQuotesAndAmpersandOpensTheTask() throws Exception {
+		Intent detail = tapRow(openList(), 0);
+		((UserInfo) detail.getSerializableExtra("userInfo")).setNickName("小\"明\" & 红");
+		BtkTaskDetailActivity d = openDetail(detail);
+		assertFalse(d.isFinishing());
+		assertTrue(text(d.findViewById(R.id.sy_jl_je_tv)).startsWith("剩余奖励:"));
+	}
+
+	@Test
 	public void usedUpTaskCannotBeShared() throws Exception {
 		BtkTaskDetailActivity d = openTask(openList(), 3);
 		d.findViewById(R.id.share_app_btn).performClick();
@@ -110,9 +126,7 @@ public class BtkTaskTest extends AppTest {
 	@Test
 	public void failedLoadsOfferARetryOrCloseTheTask() throws Exception {
 		BtkTaskListActivity loaded = openList();
-		ListView rows = (ListView) loaded.findViewById(R.id.mListView);
-		rows.getAdapter().getView(0, null, rows).performClick();
-		Intent detail = shadowOf(loaded).getNextStartedActivity();
+		Intent detail = tapRow(loaded, 0);
 		System.setProperty("http.proxyPort", "1");
 		BtkTaskDetailActivity d = Robolectric.buildActivity(BtkTaskDetailActivity.class, detail).setup().get();
 		waitFor(d::isFinishing);

@@ -15,6 +15,7 @@ import com.brivatra.share.bean.ReqThirdPart;
 import com.brivatra.share.bean.ResponseInfo;
 import com.brivatra.share.bean.TxInfo;
 import com.brivatra.share.bean.UserInfo;
+import com.brivatra.share.btkhttp.BtkHttpRequestManager;
 import com.brivatra.share.btkhttp.BtkRequestMoneyList;
 import com.brivatra.share.btkhttp.BtkResponseCallBack;
 import com.brivatra.share.http.RequestBeanThirdPart;
@@ -25,9 +26,14 @@ import com.brivatra.share.tool.ToolUtil;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.IntSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The request and parse code against the stub server, called synchronously as the app's sync calls run. */
 public class DataLayerTest extends AppTest {
@@ -69,6 +75,20 @@ public class DataLayerTest extends AppTest {
 		Outcome login = new Outcome();
 		RequestMoneyList.doPostLoginPhone(phone, "nomal", password, false, login);
 		return login.info.getStatus() == 200 ? DataParseComm.parseSid(login.info.getResult()).getSid() : null;
+	}
+
+	/**
+	 * Issues requests while offline, where each fails at once, until their ids pass 127, beyond the
+	 * Integers that Java keeps cached.
+	 */
+	static void passCachedIds(IntSupplier request) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		while (request.getAsInt() <= 127) {
+		}
+		shadowOf(cm).setActiveNetworkInfo(online);
 	}
 
 	@Test
@@ -146,6 +166,26 @@ public class DataLayerTest extends AppTest {
 		RequestMoneyList.doPostGetMyMsg("x", false, out);
 		assertFalse(out.ok);
 		assertEquals(404, out.info.getStatus());
+	}
+
+	@Test
+	public void btkRequestIsCanceledAfterAGarbageCollection() throws Exception {
+		String sid = wechatLogin();
+		passCachedIds(() -> BtkRequestMoneyList.doPostGetTasks(sid, 1, false, null));
+		BlockingQueue<String> outcome = new LinkedBlockingQueue<>();
+		server.setReplyDelay(1000);
+		try {
+			int id = BtkRequestMoneyList.doPostGetTasks(sid, 1, true, new BtkResponseCallBack() {
+				public void onSuccess(int id, String r, Object o) { outcome.add("success"); }
+				public void onFailed(int id, String r, Object o) { outcome.add("failed"); }
+				public void onCanceled(int id) { outcome.add("canceled"); }
+			});
+			System.gc();
+			BtkHttpRequestManager.cancelRequest(id);
+			assertEquals("canceled", outcome.poll(10, TimeUnit.SECONDS));
+		} finally {
+			server.setReplyDelay(0);
+		}
 	}
 
 	@Test

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.brivatra.share.db.SharedPreferencesHelper;
+import com.brivatra.share.http.RequestMoneyList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Phone login, opened from Welcome's phone button. */
@@ -37,6 +39,27 @@ public class LoginByPhoneTest extends AppTest {
 		assertEquals(MainPageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(w.isFinishing());
 		assertEquals("13800000002", DataLayerTest.me(prefs.getString("ssid")).getMyPhone());
+	}
+
+	@Test
+	public void backOnTheWaitDialogCancelsTheLoginAfterAGarbageCollection() throws Exception {
+		SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(app);
+		prefs.remove("ssid");
+		DataLayerTest.passCachedIds(() -> RequestMoneyList.doPostGetMyMsg("", false, null));
+		LoginByPhoneActivity a = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+		server.setReplyDelay(1000);
+		try {
+			long before = requestsDone();
+			login(a, "13800000002", "123456");
+			System.gc();
+			ShadowDialog.getLatestDialog().onBackPressed();
+			awaitRequests(before);
+		} finally {
+			server.setReplyDelay(0);
+		}
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertEquals("", prefs.getString("ssid"));
 	}
 
 	@Test

@@ -131,6 +131,23 @@ public class MainPageTest extends AppTest {
 	}
 
 	@Test
+	public void newVersionSentWithoutALengthIsInstalled() throws Exception {
+		SharedPreferencesHelper.getInstance(app).saveString("ssid", DataLayerTest.wechatLogin());
+		server.setNewVersion(2);
+		server.setChunkedDownloads(true);
+		try {
+			MainPageActivity a = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+			waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_upg_layout_b_space).performClick();
+			waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+			assertTrue(new File(shadowOf(a).getNextStartedActivity().getData().getPath()).length() > 1000);
+		} finally {
+			server.setNewVersion(0);
+			server.setChunkedDownloads(false);
+		}
+	}
+
+	@Test
 	public void currentVersionOffersNothingAndAFailedDownloadIsNotInstalled() throws Exception {
 		SharedPreferencesHelper.getInstance(app).saveString("ssid", DataLayerTest.wechatLogin());
 		long before = requestsDone();

@@ -68,6 +68,20 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
+	public void masterRowDoesNothingBeforeTheProfileArrives() throws Exception {
+		SharedPreferencesHelper.getInstance(app).saveString("ssid", DataLayerTest.wechatLogin());
+		server.setReplyDelay(500);
+		try {
+			MainSetActivity s = Robolectric.buildActivity(MainSetActivity.class).setup().get();
+			s.findViewById(R.id.shifu_rl).performClick();
+			waitFor(() -> ((TextView) s.findViewById(R.id.tuig_tv)).length() > 0);
+			assertNull(ShadowDialog.getLatestDialog());
+		} finally {
+			server.setReplyDelay(0);
+		}
+	}
+
+	@Test
 	public void logoutEndsTheSessionAndClosesTheMainPage() throws Exception {
 		String sid = DataLayerTest.wechatLogin();
 		MainSetActivity s = open(sid);

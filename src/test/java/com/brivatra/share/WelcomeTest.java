@@ -11,12 +11,17 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brivatra.share.db.SharedPreferencesHelper;
+import com.brivatra.share.http.RequestBeanThirdPart;
 import com.brivatra.share.wxapi.WXEntryActivity;
+
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start: the launcher screen after the market check; WeChat login through its receiver. */
@@ -134,6 +139,33 @@ public class WelcomeTest extends AppTest {
 		}
 		assertFalse(w.isFinishing());
 		assertNotNull(DataLayerTest.me(SharedPreferencesHelper.getInstance(app).getString("ssid")));
+	}
+
+	@Test
+	public void refusedOrUnreachableWechatInfoEndsTheWaitWithAMessage() throws Exception {
+		Welcome w = loginButtons();
+		String used = "code-" + UUID.randomUUID();
+		RequestBeanThirdPart.doGetWeiXinInfo(used, false, new DataLayerTest.Outcome());
+		w.sendBroadcast(new Intent("com.deposer.weichat.login").setPackage(app.getPackageName()).putExtra("code", used));
+		waitFor(() -> "登陆失败请重试...".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		System.setProperty("http.proxyPort", "1");
+		w.sendBroadcast(new Intent("com.deposer.weichat.login").setPackage(app.getPackageName()).putExtra("code", "code-new"));
+		waitFor(() -> "登陆失败请重试...".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(w.isFinishing());
+	}
+
+	@Test
+	public void leavingBeforeTheDelayOpensNothing() throws Exception {
+		SharedPreferencesHelper.getInstance(app).saveString("ssid", DataLayerTest.wechatLogin());
+		// frames no longer move the clock, so the fade-in doesn't run out the two seconds at once
+		ShadowChoreographer.setPaused(true);
+		ActivityController<Welcome> c = Robolectric.buildActivity(Welcome.class).setup();
+		c.pause().stop().destroy();
+		advance(3000);
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import com.brivatra.share.bean.ResponseInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,9 +35,9 @@ public class BtkHttpRequestManager {
         atomicId = new AtomicInteger(0);
         // At most 20 requests run at once; further submissions wait in the pool's unbounded queue.
         threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(MAX_THREAD_NUM);
-        // Integer keys are held weakly and Future values through WeakReference, so an entry may
-        // vanish before cancelRequest looks it up, and cancelling it then does nothing.
-        requestMap = new WeakHashMap<Integer, WeakReference<Future<?>>>();// 保存正在进行的请求
+        // Future values are held through WeakReference, so a finished request may be collected,
+        // and cancelling it then does nothing.
+        requestMap = new HashMap<Integer, WeakReference<Future<?>>>();// 保存正在进行的请求
     }
 
     /**

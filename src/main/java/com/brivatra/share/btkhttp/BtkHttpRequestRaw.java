@@ -56,7 +56,7 @@ public class BtkHttpRequestRaw {
                 Header contentEncoding = response.getEntity().getContentEncoding();
                 // Decompresses the body when the Content-Encoding value contains "gzip", in any
                 // letter case.
-                if (contentEncoding != null && contentEncoding.getValue().toLowerCase(Locale.getDefault()).indexOf("gzip") != -1) {
+                if (contentEncoding != null && contentEncoding.getValue().toLowerCase(Locale.US).indexOf("gzip") != -1) {
                     is = new GZIPInputStream(is);
                 }
                 bytes = ToolUtil.readBytes(is);

@@ -67,7 +67,10 @@ public class BtkHttpRequestRunnable implements Runnable {
             if (data == null) {
                 ResponseInfo response = new ResponseInfo();
                 response.setStatus(404);
-                if (mCallBack != null) {
+                // doRequest also returns null for a request cancelled with an interrupt
+                if (mCallBack != null && Thread.currentThread().isInterrupted()) {
+                    mCallBack.onCanceled(mRequestId);
+                } else if (mCallBack != null) {
                     mCallBack.onFailed(mRequestId, "", null);
                 }
 

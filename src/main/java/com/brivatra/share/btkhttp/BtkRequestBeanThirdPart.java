@@ -110,7 +110,7 @@ public class BtkRequestBeanThirdPart {
         return BtkHttpRequestManager.submitRequest(httpRequest, 20000, bAsync, callBack);
     }
 
-    private static String encode(String value) {
+    static String encode(String value) {
         try {
             // String.valueOf turns null into "null" before encoding; UTF-8 is always supported, so
             // the fallback branch is not expected to run.

@@ -30,13 +30,12 @@ public class BtkRequestMoneyList {
 			, String avatar, String nickname, int sex
 			, boolean bAsync, BtkResponseCallBack btkWALLEseCallBack) {
 		String cpaRequestUrl = HostUrl + "vendor/api/tasks/";
-		// The id becomes a path segment and the rest a query string; values are concatenated
-		// without URL encoding, so spaces, '&' or '#' in nickname, avatar or the user agent change
-		// the parameters the server sees.
-		String data = id + "?uid=" + uid + "&phone=" + phone + "&avatar=" + avatar
-				+ "&nickname=" + nickname
-				+ "&ip=" + ToolUtil.getSharpValue("ip")
-				+ "&user-agent=" + ToolUtil.getUa()
+		// The id becomes a path segment and the rest a query string of URL-encoded values.
+		String data = id + "?uid=" + BtkRequestBeanThirdPart.encode(uid) + "&phone=" + BtkRequestBeanThirdPart.encode(phone)
+				+ "&avatar=" + BtkRequestBeanThirdPart.encode(avatar)
+				+ "&nickname=" + BtkRequestBeanThirdPart.encode(nickname)
+				+ "&ip=" + BtkRequestBeanThirdPart.encode(ToolUtil.getSharpValue("ip"))
+				+ "&user-agent=" + BtkRequestBeanThirdPart.encode(ToolUtil.getUa())
 				+ "&sex=" + sex;
 
 		return BtkHttpRequestManager.submitRequest(BtkHttpRequestBuilder.buildDoGetRequest(cpaRequestUrl, data

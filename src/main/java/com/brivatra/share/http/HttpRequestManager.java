@@ -4,7 +4,7 @@ import com.brivatra.share.bean.ResponseInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -28,10 +28,10 @@ public class HttpRequestManager {
 			.newFixedThreadPool(MAX_THREAD_NUM);
 
 	/**
-	 * Weak keys on boxed Integer ids and weak values on futures, so an entry may disappear before
-	 * cancelRequest looks it up; a missing entry just means nothing is cancelled.
+	 * Ids of async requests and weak values on their futures, so a finished future may be
+	 * collected; a missing entry just means nothing is cancelled.
 	 */
-	private final Map<Integer, WeakReference<Future<?>>> requestMap = new WeakHashMap<Integer, WeakReference<Future<?>>>();
+	private final Map<Integer, WeakReference<Future<?>>> requestMap = new HashMap<Integer, WeakReference<Future<?>>>();
 
 	protected static synchronized HttpRequestManager getInstance() {
 		if (instance == null) {

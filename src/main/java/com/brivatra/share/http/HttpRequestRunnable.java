@@ -117,10 +117,13 @@ public class HttpRequestRunnable implements Runnable {
 						}
 					}
 				} else {
-					// Any network error, timeout or non-200 HTTP status lands here as 404.
+					// Any network error, timeout or non-200 HTTP status lands here as 404; a request
+					// cancelled with an interrupt is reported as canceled.
 					mResponseInfo = new ResponseInfo();
 					mResponseInfo.setStatus(404);
-					if (mCallBack != null) {
+					if (mCallBack != null && Thread.currentThread().isInterrupted()) {
+						mCallBack.onCanceled(mRequestId);
+					} else if (mCallBack != null) {
 						mCallBack.onFailed(mRequestId, mResponseInfo, null);
 					}
 					if (!bAsync) {

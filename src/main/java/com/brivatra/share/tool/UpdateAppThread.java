@@ -18,6 +18,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -43,6 +44,7 @@ public class UpdateAppThread  extends Thread{
 	private float progress_temp = 0;
 	private FileOutputStream out;
 	private String installPath;
+	private volatile boolean cancelled;
 	
 	public UpdateAppThread(){
 		
@@ -124,8 +126,11 @@ public class UpdateAppThread  extends Thread{
 		    	   is = httpResponse.getEntity().getContent();
 		           
 		           Header ceheader = httpResponse.getEntity().getContentEncoding();  
-                   if (ceheader != null && ceheader.getValue().toLowerCase().indexOf("gzip") != -1)  
+                   // a gzipped body's length is that of the compressed bytes, so it counts as unknown
+                   if (ceheader != null && ceheader.getValue().toLowerCase(Locale.US).indexOf("gzip") != -1) {
                        is = new GZIPInputStream(is);  
+                       length = -1;
+                   }
 		           
 		           bis = new BufferedInputStream(is);  
 		            
@@ -149,7 +154,8 @@ public class UpdateAppThread  extends Thread{
 				   file.createNewFile();
 				   out = new FileOutputStream(file);
 		            
-		           while (downloadSize < length) {   
+		           // an unknown length (-1) reads to the end of the stream
+		           while (!cancelled && (length < 0 || downloadSize < length)) {   
 		        	   size = bis.read(buffer, 0, buffer.length);
 		        	   if(size == -1){
 		        		   break;
@@ -173,7 +179,9 @@ public class UpdateAppThread  extends Thread{
 		        	   }
 		           }  
 		           
-		           if(downloadSize != length){
+		           if(cancelled){
+		        	    notificationManager.cancel(10000);
+		           }else if(length >= 0 && downloadSize != length){
 		        	    downloadFinishedNotification(activity.getString(R.string.download_fail));
 		           }else{
 		        	    notificationManager.cancel(10000);
@@ -221,6 +229,7 @@ public class UpdateAppThread  extends Thread{
     
     
     public void  cancelDownLoad(){
+    	cancelled = true;
     	notificationManager.cancel(10000);
     }
     public int getProgress(){
