@@ -130,10 +130,13 @@ public class BtkTaskDetailActivity extends com.brivatra.share.base.BaseActivity 
 			ReadBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					// HostInfo is set only after the detail request succeeds; a tap before then
+					// does nothing.
+					if(HostInfo==null){
+						return;
+					}
 					Intent intent = new Intent(mContext, HelpActivity.class);
 					Bundle bundle = new Bundle();
-					// HostInfo is set only after the detail request succeeds. A tap before then
-					// hits a null HostInfo.
 					bundle.putString("url", HostInfo.getHostUrl());
 					bundle.putString("Title","文章详情");
 					intent.putExtras(bundle);
@@ -249,18 +252,19 @@ public class BtkTaskDetailActivity extends com.brivatra.share.base.BaseActivity 
 		
 		
 		public void goToUmengBorad(String platform, int type) {
+			// info is only set after CheckTaskShareInfo succeeds; a pick before then does nothing.
+			if(info==null){
+				return;
+			}
 			Intent intent = new Intent(this, ShareActivity.class);
-			// info is only set after CheckTaskShareInfo succeeds. Opening the share menu before
-			// that leaves info null here.
 			ToolUtil.log("-------------- taskInfo.getQQLink() ="+info.getShareUrl());
 			ToolUtil.log("-------------- taskInfo.getAppAvatar() ="+info.getPhotoIcon());
 			ToolUtil.log("-------------- taskInfo.getDescription() ="+info.getShareContent());
 			ToolUtil.log("-------------- taskInfo.getAppName() ="+info.getTitle());
 			intent.putExtra("link", info.getShareUrl());
 			intent.putExtra("image", info.getPhotoIcon());
-			// The fallback text is chosen when info has no share content, but the non-empty branch
-			// takes the content from taskInfo, not info.
-			intent.putExtra("describe", TextUtils.isEmpty(info.getShareContent())?"详情请点击查看":taskInfo.getShareContent());
+			// The fallback text is chosen when info has no share content.
+			intent.putExtra("describe", TextUtils.isEmpty(info.getShareContent())?"详情请点击查看":info.getShareContent());
 			intent.putExtra("title", info.getTitle());
 			intent.putExtra("platform", platform);
 			startActivity(intent);
@@ -286,7 +290,7 @@ public class BtkTaskDetailActivity extends com.brivatra.share.base.BaseActivity 
 								// Runs only after task details and share info have loaded, since
 								// it is reached through CheckTaskDetail then CheckTaskShareInfo;
 								// HostInfo and info are set by then. Hiding the bar here is the
-								// only place it is hidden on this screen.
+								// only place it is hidden on this screen, besides a failure.
 								bar.setVisibility(View.GONE);
 								if(responseInfo.getStatus()==200){
 									//表示已经产生了结算数据了  关闭分享就显示已结算，消失时间则为0
@@ -328,10 +332,9 @@ public class BtkTaskDetailActivity extends com.brivatra.share.base.BaseActivity 
 									String total="剩余奖励:"+p+"元";
 									ToolUtil.setTextViewColor(mContext, totalSy, total, 5, 6+(""+p).length(), -52686, 1.0f);
 									// The shown cash is halved with integer division when the
-									// value is an int. The highlight length uses the unhalved
-									// value, so it can run one digit past the number.
+									// value is an int; the highlight covers the halved number.
 									String cash="悬赏金额:"+HostInfo.getCash()/2+"分/阅读";
-									ToolUtil.setTextViewColor(mContext, InComeSr, cash, 5, 5+(""+HostInfo.getCash()).length(), -52686, 1.0f);
+									ToolUtil.setTextViewColor(mContext, InComeSr, cash, 5, 5+(""+HostInfo.getCash()/2).length(), -52686, 1.0f);
 									
 								}else{//还是数据未出
 									// Any non-200 status means no settlement data exists yet, so
@@ -339,12 +342,11 @@ public class BtkTaskDetailActivity extends com.brivatra.share.base.BaseActivity 
 									SettlementBtn.setText("奖励未到发放时间");
 									String TotleReads="我分享后的阅读数：0个  预计领取0元";
 									ToolUtil.setTextViewColor(mContext, YdStv, TotleReads, 9, 10,-52686, 1.0f);
-									// The amount text divides by 200, but the highlight length
-									// divides by 100. The two lengths can differ by a digit.
+									// The highlight covers the amount, divided by 200 as shown.
 									String total="剩余奖励:"+HostInfo.getTotleCash()/200+"元";
-									ToolUtil.setTextViewColor(mContext, totalSy, total, 5, 5+(""+HostInfo.getTotleCash()/100).length(), -52686, 1.0f);
+									ToolUtil.setTextViewColor(mContext, totalSy, total, 5, 5+(""+HostInfo.getTotleCash()/200).length(), -52686, 1.0f);
 									String cash="悬赏金额:"+HostInfo.getCash()/2+"分/阅读";
-									ToolUtil.setTextViewColor(mContext, InComeSr, cash, 5, 5+(""+HostInfo.getCash()).length(), -52686, 1.0f);
+									ToolUtil.setTextViewColor(mContext, InComeSr, cash, 5, 5+(""+HostInfo.getCash()/2).length(), -52686, 1.0f);
 								}
 								
 							}
@@ -354,6 +356,12 @@ public class BtkTaskDetailActivity extends com.brivatra.share.base.BaseActivity 
 
 					public void onFailed(int nTaskId,
 							ResponseInfo responseInfo, Object objExtra) {
+						runOnUiThread(new Runnable() {
+							public void run() {
+								bar.setVisibility(View.GONE);
+								ToolUtil.showToast(mContext, "网络连接失败，请重试", false);
+							}
+						});
 					}
 
 					public void onCanceled(int nTaskId) {

@@ -199,10 +199,10 @@ public class SignListActivity extends BaseActivity {
 								if (taskInfo.getSuplusTime() == 0) {
 									beginBtn.setEnabled(true);
 									TimeTv.setText(String.format("%02d:%02d:%02d", 0,0,0));
-								} else {
+								} else if (!isFinishing()) {
 									// The server gives the remaining wait in seconds and the timer
 									// takes milliseconds, so 90 becomes 90000 ms, ticking once a
-									// second.
+									// second; a screen already closing starts none.
 									startTimer(taskInfo.getSuplusTime() * 1000, 1000);
 								}
 							}else{
@@ -302,9 +302,10 @@ public class SignListActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {
+			// the finished timer is cleared first, so the four-hour countdown gets a timer of its own
+			cancelTimer();
 			startTimer(4 * 60 * 60 * 1000, 1000);
 			beginBtn.setEnabled(true);
-			cancelTimer();
 
 		}
 	}

@@ -66,9 +66,8 @@ public class TaskDetailActivity extends BaseActivity {
 		isXs=ToolUtil.getSharpBooleanValue("is_switch", mContext);
 		initControl();
 		
-		// The list request is posted 2 seconds after creation rather than run inline. The request
-		// is tied to this activity's handler, so it can still fire after the activity has
-		// finished.
+		// The list request is posted 2 seconds after creation rather than run inline; onDestroy
+		// removes it if the screen closes first.
 		mHandler.postDelayed(run, 2000);
 	}
 	
@@ -106,6 +105,7 @@ public class TaskDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacks(run);
 		// The WebView field is only assigned when taskInfo was present, hence the null check.
 		if(wv!=null)
 		wv.destroy();
@@ -146,7 +146,7 @@ public class TaskDetailActivity extends BaseActivity {
 		    wv.setWebViewClient(new WebViewClient()//所有链接跳转在当前页面
 		    { 
 				public boolean shouldOverrideUrlLoading(WebView view,String url) {
-					return (!url.contains("http://"));
+					return (!url.contains("http://") && !url.contains("https://"));
 				}
 				
 				public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {

@@ -55,6 +55,7 @@ public class TaskRecordListActivity extends BaseActivity{
 		// sid is read after initControl and registerReceiver, so a refresh broadcast or retry tap
 		// can only use it once onCreate has returned on the UI thread.
 		sid=ToolUtil.getSharpValue("ssid", mContext);
+		getTaskRecordList(sid, 0, false);
 	}
 	
 	
@@ -195,8 +196,7 @@ public class TaskRecordListActivity extends BaseActivity{
 								
 							}else
 							{
-								// On an empty append nothing changes and the load-more state is
-								// left as it was.
+								// An empty append keeps the rows and ends load-more.
 								if(what == 0 )
 								{	
 								bar.setVisibility(View.GONE);
@@ -205,6 +205,9 @@ public class TaskRecordListActivity extends BaseActivity{
 								NoDataIv.setBackgroundResource(R.drawable.get_data_empty);
 								Tip.setText("哎呦~还没有记录...");
 										
+								}else
+								{
+									resultLv.stopLoadMore(false,"");
 								}
 								
 								

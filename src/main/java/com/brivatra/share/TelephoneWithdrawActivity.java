@@ -310,9 +310,8 @@ public class TelephoneWithdrawActivity extends BaseActivity implements View.OnCl
 							@Override
 							public void run() {
 
-								// On failure the dialog closes without a toast, so the user gets
-								// no message.
 								shutDialog();
+								ToolUtil.showToast(mContext, "提现失败", false);
 							}
 						});
 

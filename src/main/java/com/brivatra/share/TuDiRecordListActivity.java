@@ -119,14 +119,12 @@ public class TuDiRecordListActivity extends BaseActivity {
 		HeadRl = (RelativeLayout) findViewById(R.id.st_record_head);
 		TDnumTv = (TextView) findViewById(R.id.t_tudi_num);
 		TotleCash = (TextView) findViewById(R.id.t_income_cash);
-		// The header is hidden unless hide is false; only the visible-header path starts an
-		// initial load here, so with hide true the list stays empty until a retry tap or
-		// broadcast.
+		// The header is hidden unless hide is false; either way the first load starts here.
+		getTxRecordList(sid, 0, false);
 		if (hide || (TDnumTv == null && TotleCash == null)) {
 			HeadRl.setVisibility(View.GONE);
 		} else {
 			HeadRl.setVisibility(View.VISIBLE);
-			getTxRecordList(sid, 0, false);
 			// A missing extra prints as "null个" or "null元", since string concatenation turns a
 			// null into the text "null".
 			TDnumTv.setText(TDCount + "个");
@@ -195,13 +193,15 @@ public class TuDiRecordListActivity extends BaseActivity {
 								}
 							} else {
 								// An empty page during load-more leaves the current rows on screen
-								// and does not call stopLoadMore.
+								// and ends load-more.
 								if (what == 0) {
 									bar.setVisibility(View.GONE);
 									NoDataLL.setVisibility(View.VISIBLE);
 									pullScrollView.setVisibility(View.GONE);
 									NoDataIv.setBackgroundResource(R.drawable.get_data_empty);
 									Tip.setText("哎呦~还没有记录...");
+								} else {
+									pullScrollView.stopLoadMore(false, "");
 								}
 							}
 						} else {
@@ -211,6 +211,8 @@ public class TuDiRecordListActivity extends BaseActivity {
 								pullScrollView.setVisibility(View.GONE);
 								NoDataIv.setBackgroundResource(R.drawable.get_data_empty);
 								Tip.setText("哎呦~还没有记录...");
+							} else {
+								pullScrollView.stopLoadMore(false, "");
 							}
 						}
 					}
@@ -222,13 +224,15 @@ public class TuDiRecordListActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// Failures during load-more change nothing, keeping rows already shown.
+						// Failures during load-more keep the rows already shown and end load-more.
 						if (what == 0) {
 							bar.setVisibility(View.GONE);
 							NoDataLL.setVisibility(View.VISIBLE);
 							pullScrollView.setVisibility(View.GONE);
 							NoDataIv.setBackgroundResource(R.drawable.get_data_fail);
 							Tip.setText("获取失败，请检查你的网络");
+						} else {
+							pullScrollView.stopLoadMore(false, "");
 						}
 					}
 				});

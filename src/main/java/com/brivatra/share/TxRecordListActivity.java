@@ -55,6 +55,7 @@ public class TxRecordListActivity extends BaseActivity {
 		// sid is read after initControl; the retry listener only uses it on a later tap, so this
 		// order holds for clicks.
 		sid = ToolUtil.getSharpValue("ssid", mContext);
+		getTxRecordList(sid);
 	}
 
 	@Override
@@ -78,8 +79,7 @@ public class TxRecordListActivity extends BaseActivity {
 		NoDataIv = (ImageView) findViewById(R.id.get_data_fail);
 		Tip = (TextView) findViewById(R.id.get_data_head_tip);
 		// Only the icon inside the empty view retries here, unlike the record list screen where
-		// the whole empty layout is tappable; the activity never starts a load itself, so one
-		// needs this tap or the broadcast.
+		// the whole empty layout is tappable.
 		NoDataIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

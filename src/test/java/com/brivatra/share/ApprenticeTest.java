@@ -165,5 +165,9 @@ public class ApprenticeTest extends AppTest {
 				shadowOf(a).getNextStartedActivity()).setup().get();
 		waitFor(() -> r.findViewById(R.id.get_data_no_result).getVisibility() == View.VISIBLE);
 		assertEquals("哎呦~还没有记录...", text(r.findViewById(R.id.get_data_head_tip)));
+		// opened without extras, the header hides and the records load all the same
+		TuDiRecordListActivity bare = Robolectric.buildActivity(TuDiRecordListActivity.class).setup().get();
+		assertEquals(View.GONE, bare.findViewById(R.id.st_record_head).getVisibility());
+		waitFor(() -> "哎呦~还没有记录...".equals(text(bare.findViewById(R.id.get_data_head_tip))));
 	}
 }

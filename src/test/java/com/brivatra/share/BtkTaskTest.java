@@ -116,6 +116,22 @@ public class BtkTaskTest extends AppTest {
 	}
 
 	@Test
+	public void readAndShareDoNothingBeforeTheTaskLoads() throws Exception {
+		Intent detail = tapRow(openList(), 0);
+		server.setReplyDelay(300);
+		try {
+			BtkTaskDetailActivity d = Robolectric.buildActivity(BtkTaskDetailActivity.class, detail).setup().get();
+			d.findViewById(R.id.read_wz_btn).performClick();
+			d.findViewById(R.id.share_app_btn).performClick();
+			shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.WEIXIN_Btn).performClick();
+			assertNull(shadowOf(d).getNextStartedActivity());
+			waitFor(() -> d.findViewById(R.id.progress_wv).getVisibility() == View.GONE);
+		} finally {
+			server.setReplyDelay(0);
+		}
+	}
+
+	@Test
 	public void usedUpTaskCannotBeShared() throws Exception {
 		BtkTaskDetailActivity d = openTask(openList(), 3);
 		d.findViewById(R.id.share_app_btn).performClick();

@@ -94,6 +94,7 @@ public class HomeTest extends AppTest {
 		scrollToEnd(first);
 		awaitRequests(before);
 		assertEquals(45, tasks(first));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.mListView).getVisibility());
 
 		pull(first);
 		SwipeRefreshLayout swipe = first.findViewById(R.id.swipeRefreshLayout);

@@ -21,15 +21,12 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The task and withdrawal record lists the host opens: they load on the panel icon or the refresh broadcast. */
+/** The task and withdrawal record lists the host opens: they load on opening, the panel icon or the refresh broadcast. */
 public class RecordListsTest extends AppTest {
 
 	private <T extends Activity> T open(Class<T> screen, String sid) {
 		SharedPreferencesHelper.getInstance(app).saveString("ssid", sid);
-		T a = Robolectric.buildActivity(screen).setup().get();
-		assertEquals(View.VISIBLE, a.findViewById(R.id.get_data_no_result).getVisibility());
-		assertEquals(View.GONE, a.findViewById(R.id.progress_wv).getVisibility());
-		return a;
+		return Robolectric.buildActivity(screen).setup().get();
 	}
 
 	private static int rows(ListView lv) {
@@ -53,11 +50,10 @@ public class RecordListsTest extends AppTest {
 	}
 
 	@Test
-	public void taskRecordsLoadOnTheIconAndPageByTwenty() throws Exception {
+	public void taskRecordsLoadOnOpeningAndPageByTwenty() throws Exception {
 		String sid = DataLayerTest.phoneLogin("13800000001", "123456");
 		TaskRecordListActivity a = open(TaskRecordListActivity.class, sid);
 		ListView lv = a.findViewById(R.id.new_result_lv);
-		a.findViewById(R.id.get_data_fail).performClick();
 		waitFor(() -> rows(lv) > 0);
 		assertEquals(20, rows(lv));
 		assertEquals(View.GONE, a.findViewById(R.id.get_data_no_result).getVisibility());
@@ -78,7 +74,6 @@ public class RecordListsTest extends AppTest {
 	@Test
 	public void taskRecordsTellEmptyFromNetworkFailure() throws Exception {
 		TaskRecordListActivity a = open(TaskRecordListActivity.class, DataLayerTest.wechatLogin());
-		a.findViewById(R.id.get_data_fail).performClick();
 		waitFor(() -> a.findViewById(R.id.get_data_no_result).getVisibility() == View.VISIBLE);
 		assertEquals("哎呦~还没有记录...", tip(a));
 
@@ -89,10 +84,9 @@ public class RecordListsTest extends AppTest {
 	}
 
 	@Test
-	public void withdrawalsLoadOnTheBroadcastWithChannelAndStatus() throws Exception {
+	public void withdrawalsLoadOnOpeningWithChannelAndStatus() throws Exception {
 		TxRecordListActivity a = open(TxRecordListActivity.class, DataLayerTest.phoneLogin("13800000001", "123456"));
 		ListView lv = a.findViewById(R.id.new_result_lv);
-		app.sendBroadcast(new Intent("cn.dk.fresh.tx"));
 		waitFor(() -> rows(lv) > 0);
 		List<String> rows = texts(lv);
 		assertTrue(rows.toString(), rows.contains("话费充值5.00元|提现失败"));
@@ -103,8 +97,6 @@ public class RecordListsTest extends AppTest {
 	@Test
 	public void noWithdrawalsShowTheEmptyPanel() throws Exception {
 		TxRecordListActivity a = open(TxRecordListActivity.class, DataLayerTest.wechatLogin());
-		a.findViewById(R.id.get_data_fail).performClick();
-		assertEquals(View.VISIBLE, a.findViewById(R.id.progress_wv).getVisibility());
 		waitFor(() -> a.findViewById(R.id.get_data_no_result).getVisibility() == View.VISIBLE);
 		assertEquals("哎呦~还没有记录...", tip(a));
 		assertEquals(View.GONE, a.findViewById(R.id.progress_wv).getVisibility());

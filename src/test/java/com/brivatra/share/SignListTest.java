@@ -120,6 +120,7 @@ public class SignListTest extends AppTest {
 		assertEquals(View.GONE, s.findViewById(R.id.new_task_ll).getVisibility());
 		assertEquals(View.VISIBLE, s.findViewById(R.id.comm_task_ll).getVisibility());
 		assertEquals("已完成", text(row(s, R.id.comm_ListView, 0), R.id.task_zt));
+		assertEquals("+0.20", text(row(s, R.id.comm_ListView, 0), R.id.task_price));
 		assertEquals(0, tap(s, R.id.comm_ListView, 0));
 		assertEquals(2, tap(s, R.id.comm_ListView, 1));
 

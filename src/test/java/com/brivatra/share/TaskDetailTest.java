@@ -1,6 +1,7 @@
 package com.brivatra.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,10 @@ public class TaskDetailTest extends AppTest {
 		assertEquals(31, open.getIntExtra("channel_id", 0));
 
 		TaskDetailActivity d = detail(open);
-		assertEquals(first.getApplink(), shadowOf((WebView) d.findViewById(R.id.discover_wv)).getLastLoadedUrl());
+		WebView page = d.findViewById(R.id.discover_wv);
+		assertEquals(first.getApplink(), shadowOf(page).getLastLoadedUrl());
+		// links in the page open in place, secure ones too
+		assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.brivatra.example/a/2"));
 		d.findViewById(R.id.wecht_ll).performClick();
 		assertEquals("程序启动中...", ShadowToast.getTextOfLatestToast());
 		Intent shared = shadowOf(d).getNextStartedActivity();

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
@@ -124,6 +127,17 @@ public class WithdrawTest extends AppTest {
 		w.findViewById(R.id.tab_tx_record).performClick();
 		assertEquals(1, ((android.support.v4.view.ViewPager) w.findViewById(R.id.withdraw_pager)).getCurrentItem());
 		assertEquals(0xffd84315, ((TextView) w.findViewById(R.id.tab_tx_record)).getCurrentTextColor());
+		// a record page whose view is made anew, as paging away and back does, loads again; frames
+		// stop moving the clock, since a spinner that never stops would keep the looper busy
+		ShadowChoreographer.setPaused(true);
+		FragmentManager fm = w.getSupportFragmentManager();
+		Fragment f = fm.findFragmentByTag("android:switcher:" + R.id.withdraw_pager + ":0");
+		fm.beginTransaction().detach(f).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(f).commit();
+		fm.executePendingTransactions();
+		waitFor(() -> page(w, 0).findViewById(R.id.progress_wv).getVisibility() == View.GONE);
+		assertEquals(20, rows(page(w, 0)).getCount());
 	}
 
 	@Test
@@ -252,6 +266,10 @@ public class WithdrawTest extends AppTest {
 		t.findViewById(R.id.rb4).performClick();
 		submit(t);
 		waitFor(() -> "余额不足，当前余额0.00元".equals(toast()));
+		System.setProperty("http.proxyPort", "1");
+		submit(t);
+		waitFor(() -> "提现失败".equals(toast()));
+		pointAtServer();
 
 		// the personal centre (switch off) hands on no name, and the screen's own check stops there
 		SharedPreferencesHelper.getInstance(app).saveBoolean("is_switch", false);

@@ -75,9 +75,9 @@ public class SignAdapter extends BaseAdapter {
 		NewTaskInfo task = taskInfo.get(position);
 		if (task != null) {
 			holder.taskName.setText(task.getTaskName());
-			// A price ending in "0" hides the price label, so "10" is hidden as well as "0";
-			// visibility is reset on every bind because rows are recycled.
-			if (!task.getTaskPrice().endsWith("0")) {
+			// A zero price such as "0" or "0.00" hides the price label; visibility is reset on
+			// every bind because rows are recycled.
+			if (!task.getTaskPrice().matches("[0.]*")) {
 				holder.taskPrice.setVisibility(View.VISIBLE);
 				holder.taskPrice.setText("+" + task.getTaskPrice());
 			} else {
@@ -95,7 +95,8 @@ public class SignAdapter extends BaseAdapter {
 				holder.taskZt.setText("去完成");
 			}
 			// With type 0 only the first four rows get a click action and otherwise only the first
-			// two; other rows keep whatever listener the recycled view last had.
+			// two; other rows get none.
+			holder.taskZt.setOnClickListener(null);
 			if (type == 0) {
 				if (position == 0) {
 					holder.taskZt.setOnClickListener(new View.OnClickListener() {

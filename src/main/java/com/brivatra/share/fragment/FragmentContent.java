@@ -57,14 +57,6 @@ public class FragmentContent extends Fragment{
 		// Missing arguments fall back to channel 0, the task record list.
 		channel_id=argument!=null?argument.getInt("channel_id",0):0;
 
-		if(channel_id==0){
-			// The request starts before the view exists; the callbacks touch views on the UI
-			// thread, so a reply arriving before onCreateView has run would find them unset.
-			getTaskRecordList(sid,false);
-		}else{
-			getTxRecordList(sid,false);
-		}
-
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -119,6 +111,12 @@ public class FragmentContent extends Fragment{
 
 			}
 		});
+		// Each new view loads its page, also when the fragment is kept while its view is recreated.
+		if(channel_id==0){
+			getTaskRecordList(sid,false);
+		}else{
+			getTxRecordList(sid,false);
+		}
 		return mView;
 	}
 

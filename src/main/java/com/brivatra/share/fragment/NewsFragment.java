@@ -171,9 +171,8 @@ public class NewsFragment extends Fragment{
 									// load has succeeded earlier.
 									mAdapter.notifyDataSetChanged();
 								}
-							}else{
-								// An empty reply hides the whole list, even for a load-more after
-								// earlier pages.
+							}else if(what==SET_NEWSLIST){
+								// An empty first page hides the list; an empty load-more keeps it.
 								mListView.setVisibility(View.GONE);
 								bar.setVisibility(View.GONE);
 								NoDataLL.setVisibility(View.VISIBLE);
