@@ -61,9 +61,13 @@ public class WithdrawTest extends AppTest {
 		return c;
 	}
 
+	/** Record page i, under the tag the pager's FragmentPagerAdapter gives it. */
+	private static Fragment fragment(WithdrawActivity w, int i) {
+		return w.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.withdraw_pager + ":" + i);
+	}
+
 	private static View page(WithdrawActivity w, int i) {
-		return w.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.withdraw_pager + ":" + i)
-				.getView();
+		return fragment(w, i).getView();
 	}
 
 	private static Adapter rows(View page) {
@@ -131,7 +135,7 @@ public class WithdrawTest extends AppTest {
 		// stop moving the clock, since a spinner that never stops would keep the looper busy
 		ShadowChoreographer.setPaused(true);
 		FragmentManager fm = w.getSupportFragmentManager();
-		Fragment f = fm.findFragmentByTag("android:switcher:" + R.id.withdraw_pager + ":0");
+		Fragment f = fragment(w, 0);
 		fm.beginTransaction().detach(f).commit();
 		fm.executePendingTransactions();
 		fm.beginTransaction().attach(f).commit();
