@@ -45,31 +45,31 @@ public class BtkHttpRequestManager {
      */
     protected void cancelRequest(int nCancelId, boolean mayInterruptIfRunning) {
         // 中断正在执行的线程
-        WeakReference<Future<?>> future = requestMap.get(nCancelId);
-        if (future != null) {
-            Future<?> temp = future.get();
-            if (temp != null) {
-                temp.cancel(mayInterruptIfRunning);
+        WeakReference<Future<?>> ref = requestMap.get(nCancelId);
+        if (ref != null) {
+            Future<?> future = ref.get();
+            if (future != null) {
+                future.cancel(mayInterruptIfRunning);
             }
             requestMap.remove(nCancelId);
         }
     }
 
-    protected int submitAsyncRequest(HttpUriRequest request, int nTaskType, BtkResponseCallBack dataObserver) {
+    protected int submitAsyncRequest(HttpUriRequest request, int nTimeout, BtkResponseCallBack dataObserver) {
         // IDs start at 1 and increase for both sync and async requests; they repeat only after int
         // overflow.
         final int nRequestId = atomicId.incrementAndGet();
         // 提交一个异步请求任务
-        Future<?> task = threadPool.submit(new BtkHttpRequestRunnable(nRequestId, request, nTaskType, true, dataObserver));
+        Future<?> task = threadPool.submit(new BtkHttpRequestRunnable(nRequestId, request, nTimeout, true, dataObserver));
         // 缓存请求任务
         requestMap.put(nRequestId, new WeakReference<Future<?>>(task));
         return nRequestId;
     }
 
-    protected int submitSyncRequest(HttpUriRequest request, int nTaskType, BtkResponseCallBack dataObserver) {
+    protected int submitSyncRequest(HttpUriRequest request, int nTimeout, BtkResponseCallBack dataObserver) {
         final int nRequestId = atomicId.incrementAndGet();
         // 在当前线程同步执行请求任务
-        new BtkHttpRequestRunnable(nRequestId, request, nTaskType, false, dataObserver).run();
+        new BtkHttpRequestRunnable(nRequestId, request, nTimeout, false, dataObserver).run();
         return nRequestId;
     }
 
@@ -81,8 +81,8 @@ public class BtkHttpRequestManager {
         }
     }
 
-    protected static int submitRequest(HttpUriRequest request, int nTaskType, boolean bAsync, BtkResponseCallBack dataObserver) {
-        return bAsync ? getInstance().submitAsyncRequest(request, nTaskType, dataObserver) : getInstance().submitSyncRequest(request, nTaskType, dataObserver);
+    protected static int submitRequest(HttpUriRequest request, int nTimeout, boolean bAsync, BtkResponseCallBack dataObserver) {
+        return bAsync ? getInstance().submitAsyncRequest(request, nTimeout, dataObserver) : getInstance().submitSyncRequest(request, nTimeout, dataObserver);
     }
 
     public static ResponseInfo getSyncResponse(int nRequestId) {

@@ -10,6 +10,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -51,7 +52,7 @@ public class BtkHttpRequestRaw {
             int statusCode = response.getStatusLine().getStatusCode();
             ToolUtil.log("************statusCode  =" + statusCode);
             ToolUtil.log("************getAllHeaders  =" + response.getAllHeaders().toString());
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 InputStream is = response.getEntity().getContent();
                 Header contentEncoding = response.getEntity().getContentEncoding();
                 // Decompresses the body when the Content-Encoding value contains "gzip", in any

@@ -13,6 +13,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -144,7 +145,7 @@ public class BtkHttpRequestRunnable implements Runnable {
             }
             int statusCode = response.getStatusLine().getStatusCode();
             ToolUtil.log("---------- statusCode * =" + statusCode);
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 InputStream is = response.getEntity().getContent();
                 Header contentEncoding = response.getEntity().getContentEncoding();
                 if (contentEncoding != null && contentEncoding.getValue().toLowerCase(Locale.CHINESE).indexOf("gzip") != -1) {

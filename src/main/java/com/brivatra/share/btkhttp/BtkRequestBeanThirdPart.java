@@ -20,7 +20,7 @@ public class BtkRequestBeanThirdPart {
         // alter it; a null value is sent as the text "null".
         String strParams = "?appid=" + encode(WX_APP_ID) + "&secret=" + encode(WX_APP_SECRET) + "&code=" + encode(strCode) + "&grant_type=authorization_code";
         HttpUriRequest httpRequest = BtkHttpRequestBuilder.buildDoGetRequest(strUrls, strParams, BtkHttpRequestBuilder.getHeaders());
-        // 20000 is passed as nTaskType, which the runnable uses as a 20-second timeout.
+        // 20000 is passed as nTimeout, which the runnable uses as a 20-second timeout.
         return BtkHttpRequestManager.submitRequest(httpRequest, 20000, bAsync, callBack);
     }
 

@@ -12,7 +12,7 @@ public class BtkRequestMoneyList {
 	 * resId.
 	 */
 	public static int doPostGetTasks(String uid, int offset
-			, boolean bAsync, BtkResponseCallBack btkWALLEseCallBack) {
+			, boolean bAsync, BtkResponseCallBack callBack) {
 		String cpaRequestUrl = HostUrl + "vendor/api/tasks";
 		String data = "?offset=" + offset + "&limit=100";
 
@@ -20,7 +20,7 @@ public class BtkRequestMoneyList {
 				, BtkHttpRequestBuilder.getBtkHeaders(uid)),
 				20000,
 				bAsync,
-				btkWALLEseCallBack);
+				callBack);
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class BtkRequestMoneyList {
 	 */
 	public static int doPostGetTasksDetil(int id, String uid, String phone
 			, String avatar, String nickname, int sex
-			, boolean bAsync, BtkResponseCallBack btkWALLEseCallBack) {
+			, boolean bAsync, BtkResponseCallBack callBack) {
 		String cpaRequestUrl = HostUrl + "vendor/api/tasks/";
 		// The id becomes a path segment and the rest a query string of URL-encoded values.
 		String data = id + "?uid=" + BtkRequestBeanThirdPart.encode(uid) + "&phone=" + BtkRequestBeanThirdPart.encode(phone)
@@ -42,7 +42,7 @@ public class BtkRequestMoneyList {
 				, BtkHttpRequestBuilder.getBtkHeaders(uid)),
 				20000,
 				bAsync,
-				btkWALLEseCallBack);
+				callBack);
 	}
 
 
@@ -50,7 +50,7 @@ public class BtkRequestMoneyList {
 	 * post分享信息
 	 */
 	public static int doPostShareInfo(int id, String uid, boolean bAsync, BtkResponseCallBack
-			btkWALLEseCallBack) {
+			callBack) {
 		String cpaRequestUrl = HostUrl + "vendor/api/tasks/" + id + "/shares";
 		// Unlike the GET calls, this body has no leading '?', because it goes to the JSON POST
 		// builder rather than being appended to the URL.
@@ -60,11 +60,11 @@ public class BtkRequestMoneyList {
 				, BtkHttpRequestBuilder.getBtkHeaders(uid)),
 				20000,
 				bAsync,
-				btkWALLEseCallBack);
+				callBack);
 	}
 
 	public static int doPostShareSettlement(int id, String uid, boolean bAsync, BtkResponseCallBack
-			btkWALLEseCallBack) {
+			callBack) {
 		String cpaRequestUrl = HostUrl + "vendor/api/tasks/" + id + "/stats";
 		// Leading '?' because the GET builder appends data directly after the URL.
 		String data = "?uid=" + uid;
@@ -73,7 +73,7 @@ public class BtkRequestMoneyList {
 				, BtkHttpRequestBuilder.getBtkHeaders(uid)),
 				20000,
 				bAsync,
-				btkWALLEseCallBack);
+				callBack);
 	}
 
 }

@@ -28,7 +28,7 @@ public class CustomProgressdialog extends CustomDialog {
 		this.cancelable = cancelable;
 		// Showing here triggers onCreate, so message and cancelable must already be assigned
 		// above.
-		if(isshow==true){
+		if(isshow){
 			this.show();
 		}
 	}

@@ -66,10 +66,9 @@ public class HttpRequestManager {
 	protected static int submitRequest(final HttpUriRequest request,
 			final int nTimeout, final boolean bAsync,
 			final ResponseCallBack callback) {
-		int nRequestId = bAsync ? getInstance().submitAsyncRequest(request,
+		return bAsync ? getInstance().submitAsyncRequest(request,
 				nTimeout, callback) : getInstance().submitSyncRequest(request,
 				nTimeout, callback);
-		return nRequestId;
 	}
 
 	protected int submitAsyncRequest(final HttpUriRequest request,
@@ -111,8 +110,6 @@ public class HttpRequestManager {
 	public static ResponseInfo getSyncResponse(int nRequestId) {
 		// Returns null once the result has been overwritten by 20 later sync results, or if the id
 		// never produced one.
-		ResponseInfo responseInfo = HttpResponseManager.getInstance().get(
-				nRequestId);
-		return responseInfo;
+		return HttpResponseManager.getInstance().get(nRequestId);
 	}
 }

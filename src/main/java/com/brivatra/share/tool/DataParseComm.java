@@ -574,28 +574,28 @@ public class DataParseComm {
 			if (dataJson != null) {
 				// 新手任务信息
 				if (!dataJson.isNull("xsrw")) {
-					NewTaskInfo xxInfo = null;
+					NewTaskInfo newTaskInfo = null;
 					List<NewTaskInfo> newtaskInfolist = new ArrayList<NewTaskInfo>();
 					// The "xsrw" value is parsed again as a JSON array. If that fails, the links
 					// and countdown read after it are never set.
 					JSONArray jsonArray = new JSONArray(
 							dataJson.getString("xsrw"));
 					for (int i = 0; i < jsonArray.length(); i++) {
-						xxInfo = new NewTaskInfo();
+						newTaskInfo = new NewTaskInfo();
 						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
 						// 标题
 						if (!jsonObject.isNull("title")) {
-							xxInfo.setTaskName(jsonObject.getString("title"));
+							newTaskInfo.setTaskName(jsonObject.getString("title"));
 						}
 						// 状态
 						if (!jsonObject.isNull("status")) {
-							xxInfo.setStatus(jsonObject.getString("status"));
+							newTaskInfo.setStatus(jsonObject.getString("status"));
 						}
 						// 任务金额
 						if (!jsonObject.isNull("money")) {
-							xxInfo.setTaskPrice(jsonObject.getString("money"));
+							newTaskInfo.setTaskPrice(jsonObject.getString("money"));
 						}
-						newtaskInfolist.add(xxInfo);
+						newtaskInfolist.add(newTaskInfo);
 
 					}
 					taskNewInfo.setNewTaskInfo(newtaskInfolist);
@@ -644,26 +644,26 @@ public class DataParseComm {
 				// 日常任务信息
 				if (!dataJson.isNull("rcrw")) {
 					ToolUtil.log("----------   dataJson.getString(rcrw)  ="+dataJson.getString("rcrw"));
-					NewTaskInfo xxInfo = null;
+					NewTaskInfo newTaskInfo = null;
 					List<NewTaskInfo> RcTasklist = new ArrayList<NewTaskInfo>();
 					JSONArray jsonArray = new JSONArray(
 							dataJson.getString("rcrw"));
 					for (int i = 0; i < jsonArray.length(); i++) {
-						xxInfo = new NewTaskInfo();
+						newTaskInfo = new NewTaskInfo();
 						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
 						// 标题
 						if (!jsonObject.isNull("title")) {
-							xxInfo.setTaskName(jsonObject.getString("title"));
+							newTaskInfo.setTaskName(jsonObject.getString("title"));
 						}
 						// 状态
 						if (!jsonObject.isNull("status")) {
-							xxInfo.setStatus(jsonObject.getString("status"));
+							newTaskInfo.setStatus(jsonObject.getString("status"));
 						}
 						// 任务金额
 						if (!jsonObject.isNull("money")) {
-							xxInfo.setTaskPrice(jsonObject.getString("money"));
+							newTaskInfo.setTaskPrice(jsonObject.getString("money"));
 						}
-						RcTasklist.add(xxInfo);
+						RcTasklist.add(newTaskInfo);
 
 					}
 					taskNewInfo.setCommTasklist(RcTasklist);
@@ -986,12 +986,8 @@ public class DataParseComm {
 		}
 		userinfo = new UserInfo();
 		if (response != null) {
-			much: {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject == null) {
-						break much;
-					}
 					if (!jsonObject.isNull("sid")) {
 						userinfo.setSid(jsonObject.optString("sid"));
 					}
@@ -1068,7 +1064,6 @@ public class DataParseComm {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}
 		}
 		return userinfo;
 	}

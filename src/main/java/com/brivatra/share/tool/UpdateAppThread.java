@@ -24,6 +24,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -119,8 +120,8 @@ public class UpdateAppThread  extends Thread{
 		        HttpGet httpGet = new HttpGet(downLoadUrl);
 		        
 		       HttpResponse httpResponse = httpClient.execute(httpGet);
-		       int flag = httpResponse.getStatusLine().getStatusCode();
-		       if(flag == 200){
+		       int statusCode = httpResponse.getStatusLine().getStatusCode();
+		       if(statusCode == HttpStatus.SC_OK){
 		    	   length = (int) httpResponse.getEntity().getContentLength();
 		    	   
 		    	   is = httpResponse.getEntity().getContent();

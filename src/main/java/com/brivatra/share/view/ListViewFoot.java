@@ -32,7 +32,7 @@ public class ListViewFoot extends LinearLayout{
 	
     private void initView(Context context) {
     	mContext = context;
-        view = (View) LayoutInflater.from(mContext).inflate(R.layout.listview_foot_layout, null);
+        view = LayoutInflater.from(mContext).inflate(R.layout.listview_foot_layout, null);
         view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(view);
         
