@@ -24,8 +24,8 @@ public class AboutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_layout);
 		mContext = this;
-		ImageView searchIcon = (ImageView) findViewById(R.id.about_back);
-		searchIcon.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.about_back);
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -81,14 +81,14 @@ public class BindGzhActivity extends BaseActivity implements View.OnClickListene
 		});
 		FirstMethodTv = (TextView) findViewById(R.id.tv_first_method);
 		threeTv = (TextView) findViewById(R.id.tv_three_method);
-		String msg2 = "方法一：打开微信->添加好友-公众号 ，搜索关注推客赚提现公众(查看教程)";
-		String threeMsg2 = "关注后，点击绑定账号，只需绑定一次。 （绑定手机号微信须与登录微信号一致）";
-		// The span runs from length-5 to length-1. For msg2, which ends in "(查看教程)", that covers
+		String firstMsg = "方法一：打开微信->添加好友-公众号 ，搜索关注推客赚提现公众(查看教程)";
+		String threeMsg = "关注后，点击绑定账号，只需绑定一次。 （绑定手机号微信须与登录微信号一致）";
+		// The span runs from length-5 to length-1. For firstMsg, which ends in "(查看教程)", that covers
 		// the four characters "查看教程" and leaves both brackets plain. If the text changes, these
 		// offsets must change with it.
-		setHightClick(FirstMethodTv, msg2, 1.2f, msg2.length() - 5,
-				msg2.length() - 1, clickListener);
-		threeTv.setText(threeMsg2);
+		setHightClick(FirstMethodTv, firstMsg, 1.2f, firstMsg.length() - 5,
+				firstMsg.length() - 1, clickListener);
+		threeTv.setText(threeMsg);
 		ShareBtn = (Button) findViewById(R.id.btn_share);
 		ShareBtn.setOnClickListener(this);
 	}
@@ -166,8 +166,8 @@ public class BindGzhActivity extends BaseActivity implements View.OnClickListene
 					R.drawable.qrcode_rwb);
 			String fileDir = Environment.getExternalStorageDirectory()
 					+ File.separator;
-			boolean is = ToolUtil.saveBitmapToSdcard(fileDir, "qcord.jpg", bmp);
-			if (is) {
+			boolean saved = ToolUtil.saveBitmapToSdcard(fileDir, "qcord.jpg", bmp);
+			if (saved) {
 				shareSingleImage(fileDir + "qcord.jpg");
 			}
 			break;

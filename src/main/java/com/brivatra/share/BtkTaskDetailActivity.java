@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galvitro.common.ShareActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.brivatra.share.base.BaseActivity;
 import com.brivatra.share.bean.BtkInfo;
 import com.brivatra.share.bean.BtkTaskDetailInfo;
 import com.brivatra.share.bean.ResponseInfo;
@@ -31,7 +32,7 @@ import com.brivatra.share.view.SharePopupWindow;
 import java.text.DecimalFormat;
 
 /***分享任务详情页面**/
-public class BtkTaskDetailActivity extends com.brivatra.share.base.BaseActivity {
+public class BtkTaskDetailActivity extends BaseActivity {
 	private Context mContext;
 	private BtkInfo taskInfo;
 	private String sid;
@@ -96,10 +97,10 @@ public class BtkTaskDetailActivity extends com.brivatra.share.base.BaseActivity 
 
 	@SuppressLint("JavascriptInterface")
 	private void initControl() {
-		ImageView searchIcon = (ImageView) findViewById(R.id.task_detail_back);
-		searchIcon.setVisibility(View.VISIBLE);
-		searchIcon.setBackgroundResource(R.drawable.button_activity_back);
-		searchIcon.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.task_detail_back);
+		back.setVisibility(View.VISIBLE);
+		back.setBackgroundResource(R.drawable.button_activity_back);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

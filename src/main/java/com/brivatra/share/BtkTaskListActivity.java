@@ -53,7 +53,7 @@ public class BtkTaskListActivity extends BaseActivity {
 		NoDataIv=(ImageView)findViewById(R.id.get_data_fail);
 		Tip=(TextView)findViewById(R.id.get_data_head_tip);
 		receiveMessage(); //接受传递信息
-		NoDataLL.setOnClickListener(new android.view.View.OnClickListener() {
+		NoDataLL.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// Tapping the empty or failure layout retries. The spinner is shown and the layout

@@ -73,7 +73,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
                 }
                 else
                 {
-                    getBindPhone(PhoneNum, PassWordEdt.getText().toString());
+                    loginByPhone(PhoneNum, PassWordEdt.getText().toString());
                     
                 }
                 break;
@@ -85,10 +85,10 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
     
     private void initview()
     {
-        ImageView searchIcon = (ImageView) findViewById(R.id.login_back);
-        searchIcon.setVisibility(View.VISIBLE);
-        searchIcon.setBackgroundResource(R.drawable.button_activity_back);
-        searchIcon.setOnClickListener(new View.OnClickListener()
+        ImageView back = (ImageView) findViewById(R.id.login_back);
+        back.setVisibility(View.VISIBLE);
+        back.setBackgroundResource(R.drawable.button_activity_back);
+        back.setOnClickListener(new View.OnClickListener()
         {
             
             @Override
@@ -133,7 +133,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
         
     }
     
-    private void getBindPhone(String phoneNum, String password)
+    private void loginByPhone(String phoneNum, String password)
     {
         pd = new CustomProgressdialog(LoginByPhoneActivity.this, "登录中,请稍后...", true, true);
         pd.setOnDismissListener(new DialogInterface.OnDismissListener()

@@ -56,10 +56,10 @@ public class MainPageActivity extends TabActivity implements TabHost.OnTabChange
 	private ImageView NewTipIv;
 	private ImageView ShoutuTipIv;
 
-	private TextView name;
-	private TextView two;
-	private TextView four;
-	private TextView deposer;
+	private TextView TaskTv;
+	private TextView NewTv;
+	private TextView PersonlTv;
+	private TextView ShoutuTv;
 
 	private int NormalColor = 0xff898989;
 	private int CheckColor = 0xffFF704E;
@@ -150,30 +150,30 @@ public class MainPageActivity extends TabActivity implements TabHost.OnTabChange
 		case R.drawable.selector_tab_mainpage_bg:
 			TaskIv = (ImageView) v.findViewById(R.id.tab_icon);
 			TaskIv.setImageResource(resIconId);
-			name = (TextView) v.findViewById(R.id.tab_name);
-			name.setText("首页");
-			name.setTextColor(CheckColor);
+			TaskTv = (TextView) v.findViewById(R.id.tab_name);
+			TaskTv.setText("首页");
+			TaskTv.setTextColor(CheckColor);
 			break;
 		case R.drawable.selector_tab_personl_bg:
 			PersonlIv = (ImageView) v.findViewById(R.id.tab_icon);
 			PersonlIv.setImageResource(resIconId);
-			four = (TextView) v.findViewById(R.id.tab_name);
-			four.setText("我的");
-			four.setTextColor(NormalColor);
+			PersonlTv = (TextView) v.findViewById(R.id.tab_name);
+			PersonlTv.setText("我的");
+			PersonlTv.setTextColor(NormalColor);
 			break;
 		case R.drawable.selector_tab_shoutu_bg:
 			ShoutuIv = (ImageView) v.findViewById(R.id.tab_icon);
 			ShoutuIv.setImageResource(resIconId);
-			deposer = (TextView) v.findViewById(R.id.tab_name);
-			deposer.setText("收徒");
-			deposer.setTextColor(NormalColor);
+			ShoutuTv = (TextView) v.findViewById(R.id.tab_name);
+			ShoutuTv.setText("收徒");
+			ShoutuTv.setTextColor(NormalColor);
 			break;
 		case R.drawable.selector_tab_withdrawals_bg:
 			NewIv = (ImageView) v.findViewById(R.id.tab_icon);
 			NewIv.setImageResource(resIconId);
-			two = (TextView) v.findViewById(R.id.tab_name);
-			two.setText("提现");
-			two.setTextColor(NormalColor);
+			NewTv = (TextView) v.findViewById(R.id.tab_name);
+			NewTv.setText("提现");
+			NewTv.setTextColor(NormalColor);
 			break;
 		}
 		return mTabHost.newTabSpec(tag).setIndicator(v).setContent(content);
@@ -182,44 +182,44 @@ public class MainPageActivity extends TabActivity implements TabHost.OnTabChange
 	@Override
 	public void onTabChanged(String tabId) {
 		if (tabId.equals(TAB_TAG_HOMEPAGE)) {
-			name.setTextColor(CheckColor);
-			deposer.setTextColor(NormalColor);
+			TaskTv.setTextColor(CheckColor);
+			ShoutuTv.setTextColor(NormalColor);
 			if (isXs) {
-				two.setTextColor(NormalColor);
+				NewTv.setTextColor(NormalColor);
 				NewIv.setImageResource(R.drawable.foot_menu_withdrawals_0);
 			}
-			four.setTextColor(NormalColor);
+			PersonlTv.setTextColor(NormalColor);
 			ShoutuIv.setImageResource(R.drawable.foot_menu_shoutu_0);
 			PersonlIv.setImageResource(R.drawable.foot_menu_user_0);
 			TaskIv.setImageResource(R.drawable.foot_menu_home_page_1);
 		} else if (tabId.equals(TAB_TAG_SHOUTU)) {
-			name.setTextColor(NormalColor);
-			deposer.setTextColor(CheckColor);
+			TaskTv.setTextColor(NormalColor);
+			ShoutuTv.setTextColor(CheckColor);
 			if (isXs) {
-				two.setTextColor(NormalColor);
+				NewTv.setTextColor(NormalColor);
 				NewIv.setImageResource(R.drawable.foot_menu_withdrawals_0);
 			}
-			four.setTextColor(NormalColor);
+			PersonlTv.setTextColor(NormalColor);
 			ShoutuIv.setImageResource(R.drawable.foot_menu_shoutu_1);
 			PersonlIv.setImageResource(R.drawable.foot_menu_user_0);
 			TaskIv.setImageResource(R.drawable.foot_menu_home_page_0);
 		} else if (tabId.equals(TAB_TAG_WITHDRAW)) {
-			name.setTextColor(NormalColor);
-			deposer.setTextColor(NormalColor);
-			two.setTextColor(CheckColor);
-			four.setTextColor(NormalColor);
+			TaskTv.setTextColor(NormalColor);
+			ShoutuTv.setTextColor(NormalColor);
+			NewTv.setTextColor(CheckColor);
+			PersonlTv.setTextColor(NormalColor);
 			NewIv.setImageResource(R.drawable.foot_menu_withdrawals_1);
 			TaskIv.setImageResource(R.drawable.foot_menu_home_page_0);
 			PersonlIv.setImageResource(R.drawable.foot_menu_user_0);
 			ShoutuIv.setImageResource(R.drawable.foot_menu_shoutu_0);
 		} else if (tabId.equals(TAB_TAG_PERSONL)) {
-			name.setTextColor(NormalColor);
-			deposer.setTextColor(NormalColor);
+			TaskTv.setTextColor(NormalColor);
+			ShoutuTv.setTextColor(NormalColor);
 			if (isXs) {
-				two.setTextColor(NormalColor);
+				NewTv.setTextColor(NormalColor);
 				NewIv.setImageResource(R.drawable.foot_menu_withdrawals_0);
 			}
-			four.setTextColor(CheckColor);
+			PersonlTv.setTextColor(CheckColor);
 			TaskIv.setImageResource(R.drawable.foot_menu_home_page_0);
 			PersonlIv.setImageResource(R.drawable.foot_menu_user_1);
 			ShoutuIv.setImageResource(R.drawable.foot_menu_shoutu_0);
@@ -261,7 +261,7 @@ public class MainPageActivity extends TabActivity implements TabHost.OnTabChange
 	}
 
 	public void showUpgradeDialog(String UpgradeDes, final String downUrl, final int isForce) {
-		final CustomDialog dialog = new CustomDialog(mContext, isForce == 1 ? false : true);
+		final CustomDialog dialog = new CustomDialog(mContext, isForce != 1);
 		dialog.setCanceledOnTouchOutside(false);
 		View view = View.inflate(mContext, R.layout.dialog_upg_layout, null);
 		TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);

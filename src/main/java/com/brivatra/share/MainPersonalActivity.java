@@ -58,9 +58,9 @@ public class MainPersonalActivity extends BaseActivity implements
 	private ProgressBar bar;
 	private TextView HightQTv;
 	private TextView withDrawTv;
-	private LinearLayout userIconRl, ModifyPhoneRl, passWordRl, highQualityRl,
+	private LinearLayout setRl, prizeRl, withDrawRl, highQualityRl,
 			RankRl, updataRl, KefuQQRl;
-	RelativeLayout CopyQQRl, ActivityRl;
+	RelativeLayout businessRl, ActivityRl;
 	CustomProgressdialog pd;
 	private ScollListView resultLv;
 	private List<TxInfo> TxInfoList = new ArrayList<TxInfo>();
@@ -110,32 +110,32 @@ public class MainPersonalActivity extends BaseActivity implements
             }
         });
 		UserHeadIcon = (ImageView) findViewById(R.id.user_icon_bg);
-		CopyQQRl = (RelativeLayout) findViewById(R.id.layout_user_message);
+		businessRl = (RelativeLayout) findViewById(R.id.layout_user_message);
 		withDrawTv = (TextView) findViewById(R.id.widthtv);
 		HightQTv = (TextView) findViewById(R.id.hight_q_tv);
 		if (!isXs) {
-			CopyQQRl.setVisibility(View.GONE);
+			businessRl.setVisibility(View.GONE);
 			withDrawTv.setText("提现");
 			HightQTv.setText("收徒");
 		} else {
 			withDrawTv.setText("新手学堂");
 			HightQTv.setText("优质任务");
 		}
-		CopyQQRl.setOnClickListener(this);
-		userIconRl = (LinearLayout) findViewById(R.id.menu1);
-		userIconRl.setOnClickListener(this);
+		businessRl.setOnClickListener(this);
+		setRl = (LinearLayout) findViewById(R.id.menu1);
+		setRl.setOnClickListener(this);
 		RankRl = (LinearLayout) findViewById(R.id.menu2);
 		RankRl.setOnClickListener(this);
-		ModifyPhoneRl = (LinearLayout) findViewById(R.id.menu3);
-		ModifyPhoneRl.setOnClickListener(this);
+		prizeRl = (LinearLayout) findViewById(R.id.menu3);
+		prizeRl.setOnClickListener(this);
 		KefuQQRl = (LinearLayout) findViewById(R.id.menu4);
 		KefuQQRl.setOnClickListener(this);
 		ActivityRl = (RelativeLayout) findViewById(R.id.menu5);
 		ActivityRl.setOnClickListener(this);
 		highQualityRl = (LinearLayout) findViewById(R.id.menu6);
 		highQualityRl.setOnClickListener(this);
-		passWordRl = (LinearLayout) findViewById(R.id.menu7);
-		passWordRl.setOnClickListener(this);
+		withDrawRl = (LinearLayout) findViewById(R.id.menu7);
+		withDrawRl.setOnClickListener(this);
 		updataRl = (LinearLayout) findViewById(R.id.menu8);
 		updataRl.setOnClickListener(this);
 		bar = (ProgressBar) findViewById(R.id.progress_wv);
@@ -166,20 +166,20 @@ public class MainPersonalActivity extends BaseActivity implements
 			break;
 		case R.id.menu3:
 			MobclickAgent.onEvent(mContext, "qzk_00012", "游戏中心按钮");
-			Intent telephoneinten = new Intent(mContext, HelpActivity.class);
-			Bundle telePhonbundle = new Bundle();
+			Intent prizeintent = new Intent(mContext, HelpActivity.class);
+			Bundle prizebundle = new Bundle();
 			if (isXs) {
-				telePhonbundle
+				prizebundle
 						.putString("url",
 								"http://m.cudaojia.com?appKey=YOUR_APP_KEY&appType=app&appEntrance=1&business=money");
 			} else {
-				telePhonbundle
+				prizebundle
 						.putString("url",
 								"http://link_dianke3.m1758.com/static/partner/common/spf.html?chn=link_dianke3");
 			}
-			telePhonbundle.putString("Title", "奖品中心");
-			telephoneinten.putExtras(telePhonbundle);
-			mContext.startActivity(telephoneinten);
+			prizebundle.putString("Title", "奖品中心");
+			prizeintent.putExtras(prizebundle);
+			mContext.startActivity(prizeintent);
 
 			break;
 		case R.id.menu4:

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brivatra.share.base.BaseActivity;
 import com.brivatra.share.bean.ResponseInfo;
 import com.brivatra.share.bean.UserInfo;
 import com.brivatra.share.db.SharedPreferencesHelper;
@@ -20,7 +21,7 @@ import com.brivatra.share.http.RequestMoneyList;
 import com.brivatra.share.http.ResponseCallBack;
 import com.brivatra.share.tool.ToolUtil;
 
-public class ModifyPwActivity extends com.brivatra.share.base.BaseActivity implements View.OnClickListener {
+public class ModifyPwActivity extends BaseActivity implements View.OnClickListener {
 	
 	public Context mContext;
 	private TextView GetidentufyCodeBtn;
@@ -162,7 +163,7 @@ public class ModifyPwActivity extends com.brivatra.share.base.BaseActivity imple
 				ToolUtil.showToast(mContext, "请输入本账号绑定的手机号", false);
 				return;
 			}
-			getBindPhone(Sid, PhoneNum1, pwd,
+			updatePassword(Sid, PhoneNum1, pwd,
 					IdentifyCodeEdt.getText().toString());
 			break;
 		}
@@ -173,7 +174,7 @@ public class ModifyPwActivity extends com.brivatra.share.base.BaseActivity imple
 	 * Submits the password change. Status 200 closes the screen, status 300 shows the server
 	 * message, and any other status only closes the dialog.
 	 */
-	private void getBindPhone(String sid, String phoneNum, String pwd,
+	private void updatePassword(String sid, String phoneNum, String pwd,
 			String IdentifyCode) {
 
 		RequestMoneyList.doPostUpdataPw(sid, phoneNum, pwd, IdentifyCode, true,

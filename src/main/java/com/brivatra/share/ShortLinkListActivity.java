@@ -44,7 +44,7 @@ private Context mContext;
 	private ListView mListView;
 	public static final int SET_NEWSLIST = 0;
 	private ShortLinkListAdapter mAdapter;
-	private List<ShortLinkInfo> TaskInfoList = new ArrayList<ShortLinkInfo>();
+	private List<ShortLinkInfo> LinkInfoList = new ArrayList<ShortLinkInfo>();
 	private String sid="";
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -98,10 +98,10 @@ private Context mContext;
 				String content="";
 				// Builds "title\nlink\n" per entry, so an empty list copies an empty string yet
 				// still shows the success toast.
-				for(int i=0;i<TaskInfoList.size();i++)
+				for(int i=0;i<LinkInfoList.size();i++)
 				{
 					
-							content=content+TaskInfoList.get(i).getTitle()+"\n"+TaskInfoList.get(i).getShortLink()+"\n";
+							content=content+LinkInfoList.get(i).getTitle()+"\n"+LinkInfoList.get(i).getShortLink()+"\n";
 					
 					
 				}
@@ -119,12 +119,12 @@ private Context mContext;
 			public void onClick(View v) 
 			{
 				String content="";
-				for(int i=0;i<TaskInfoList.size();i++)
+				for(int i=0;i<LinkInfoList.size();i++)
 				{
 					
 							// Same text layout as the copy button, but uses the WeChat-specific
 							// link of each entry.
-							content=content+TaskInfoList.get(i).getTitle()+"\n"+TaskInfoList.get(i).getWechatShortLink()+"\n";
+							content=content+LinkInfoList.get(i).getTitle()+"\n"+LinkInfoList.get(i).getWechatShortLink()+"\n";
 					
 					
 				}
@@ -216,12 +216,12 @@ private Context mContext;
 							// still copy it.
 							if(list!=null)
 							{
-								// Clearing and refilling in place keeps TaskInfoList as the same
+								// Clearing and refilling in place keeps LinkInfoList as the same
 								// object the click handlers read; a fresh adapter is then set on
 								// every successful load.
-								TaskInfoList.clear();
-								TaskInfoList.addAll(list);
-								mAdapter = new ShortLinkListAdapter(mContext,TaskInfoList);
+								LinkInfoList.clear();
+								LinkInfoList.addAll(list);
+								mAdapter = new ShortLinkListAdapter(mContext,LinkInfoList);
 								mListView.setAdapter(mAdapter);
 							}
 							else

@@ -31,7 +31,6 @@ import com.brivatra.share.tool.DataParseComm;
 import com.brivatra.share.tool.Options;
 import com.brivatra.share.tool.ToolUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class TaskDetailActivity extends BaseActivity {
@@ -113,10 +112,10 @@ public class TaskDetailActivity extends BaseActivity {
 
 	@SuppressLint("JavascriptInterface")
 	private void initControl() {
-		ImageView searchIcon = (ImageView) findViewById(R.id.task_detail_back);
-		searchIcon.setVisibility(View.VISIBLE);
-		searchIcon.setBackgroundResource(R.drawable.button_activity_back);
-		searchIcon.setOnClickListener(new View.OnClickListener() {
+		ImageView back = (ImageView) findViewById(R.id.task_detail_back);
+		back.setVisibility(View.VISIBLE);
+		back.setBackgroundResource(R.drawable.button_activity_back);
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -350,7 +349,7 @@ public class TaskDetailActivity extends BaseActivity {
                     
 					Intent intent=new Intent(mContext,TaskDetailActivity.class);
 					Bundle bundle=new Bundle();
-					bundle.putSerializable("taskInfo", (Serializable) taskInfoList.get(0));
+					bundle.putSerializable("taskInfo", taskInfoList.get(0));
 					bundle.putString("sid", sid);
 					bundle.putInt("channel_id", channel_id);
 					intent.putExtras(bundle);
@@ -380,7 +379,7 @@ public class TaskDetailActivity extends BaseActivity {
 	                    
 						Intent intent=new Intent(mContext,TaskDetailActivity.class);
 						Bundle bundle=new Bundle();
-						bundle.putSerializable("taskInfo", (Serializable) taskInfoList.get(1));
+						bundle.putSerializable("taskInfo", taskInfoList.get(1));
 						bundle.putString("sid", sid);
 						bundle.putInt("channel_id", channel_id);
 						intent.putExtras(bundle);
@@ -408,7 +407,7 @@ public class TaskDetailActivity extends BaseActivity {
 	                    
 						Intent intent=new Intent(mContext,TaskDetailActivity.class);
 						Bundle bundle=new Bundle();
-						bundle.putSerializable("taskInfo", (Serializable) taskInfoList.get(2));
+						bundle.putSerializable("taskInfo", taskInfoList.get(2));
 						bundle.putString("sid", sid);
 						bundle.putInt("channel_id", channel_id);
 						intent.putExtras(bundle);
@@ -436,7 +435,7 @@ public class TaskDetailActivity extends BaseActivity {
 	                    
 						Intent intent=new Intent(mContext,TaskDetailActivity.class);
 						Bundle bundle=new Bundle();
-						bundle.putSerializable("taskInfo", (Serializable) taskInfoList.get(3));
+						bundle.putSerializable("taskInfo", taskInfoList.get(3));
 						bundle.putString("sid", sid);
 						bundle.putInt("channel_id", channel_id);
 						intent.putExtras(bundle);
@@ -464,7 +463,7 @@ public class TaskDetailActivity extends BaseActivity {
 	                    
 						Intent intent=new Intent(mContext,TaskDetailActivity.class);
 						Bundle bundle=new Bundle();
-						bundle.putSerializable("taskInfo", (Serializable) taskInfoList.get(4));
+						bundle.putSerializable("taskInfo", taskInfoList.get(4));
 						bundle.putString("sid", sid);
 						bundle.putInt("channel_id", channel_id);
 						intent.putExtras(bundle);

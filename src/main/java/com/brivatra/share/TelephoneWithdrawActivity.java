@@ -83,9 +83,9 @@ public class TelephoneWithdrawActivity extends BaseActivity implements View.OnCl
 	public void initControl()
 	{
 		
-		ImageView searchIcon =  (ImageView) findViewById(R.id.telephone_back);
+		ImageView back =  (ImageView) findViewById(R.id.telephone_back);
 		
-		searchIcon.setOnClickListener(new View.OnClickListener() {
+		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -97,7 +97,7 @@ public class TelephoneWithdrawActivity extends BaseActivity implements View.OnCl
 	
 		balanceTv = (TextView)findViewById(R.id.balance_cash);
 		// The styled range covers the whole balance text. For "12.5" it runs from 0 to 4.
-		ToolUtil.setTextViewSizeColor(mContext, balanceTv, ""+balance, 0, 0+balance.length(), balance.length(), -1, 1.5f);
+		ToolUtil.setTextViewSizeColor(mContext, balanceTv, ""+balance, 0, 0+balance.length(), balance.length(), Color.WHITE, 1.5f);
 		
 		Value_10=  (Button) findViewById(R.id.rb1);
 		Value_10.setOnClickListener(this);

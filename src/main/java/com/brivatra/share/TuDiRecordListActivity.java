@@ -104,7 +104,7 @@ public class TuDiRecordListActivity extends BaseActivity {
 				NoDataLL.setVisibility(View.GONE);
 				bar.setVisibility(View.VISIBLE);
 				pullScrollView.setVisibility(View.GONE);
-				getTxRecordList(sid, 0, true);
+				getTudiRecordList(sid, 0, true);
 			}
 		});
 
@@ -112,7 +112,7 @@ public class TuDiRecordListActivity extends BaseActivity {
 		pullScrollView.setOnLoadMoreListener(new ScollListView.OnLoadingListener() {
 			@Override
 			public void onLoading() {
-				getTxRecordList(sid, 1, true);
+				getTudiRecordList(sid, 1, true);
 			}
 		});
 
@@ -120,7 +120,7 @@ public class TuDiRecordListActivity extends BaseActivity {
 		TDnumTv = (TextView) findViewById(R.id.t_tudi_num);
 		TotleCash = (TextView) findViewById(R.id.t_income_cash);
 		// The header is hidden unless hide is false; either way the first load starts here.
-		getTxRecordList(sid, 0, false);
+		getTudiRecordList(sid, 0, false);
 		if (hide || (TDnumTv == null && TotleCash == null)) {
 			HeadRl.setVisibility(View.GONE);
 		} else {
@@ -144,7 +144,7 @@ public class TuDiRecordListActivity extends BaseActivity {
 	 * what == 0 reloads page 1 and replaces the list; any other value asks for page + 1 and
 	 * appends. isShowHead only controls the refresh-complete message on a reload.
 	 */
-	public void getTxRecordList(final String sid, final int what, boolean isShowHead) {
+	public void getTudiRecordList(final String sid, final int what, boolean isShowHead) {
 		int pno = 1;
 		if (what == 0) {
 			pno = 1;
@@ -250,7 +250,7 @@ public class TuDiRecordListActivity extends BaseActivity {
 			try {
 				if (intent.getAction().equals("cn.dk.fresh.tx")) {
 					// The broadcast always reloads from page 1, discarding appended pages.
-					getTxRecordList(sid, 0, false);
+					getTudiRecordList(sid, 0, false);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

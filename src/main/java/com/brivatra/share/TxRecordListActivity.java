@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class TxRecordListActivity extends BaseActivity {
 	private ListView resultLv;
-	private TxRecordListAdapter TaskAdapter;
-	private List<TxInfo> TaskInfoList = new ArrayList<TxInfo>();
+	private TxRecordListAdapter TxAdapter;
+	private List<TxInfo> TxInfoList = new ArrayList<TxInfo>();
 	private Context mContext;
 
 	private ProgressBar bar;
@@ -107,10 +107,10 @@ public class TxRecordListActivity extends BaseActivity {
 							// record list does.
 							List<TxInfo> list = DataParseComm.parseTxRecordInfoList(responseInfo.getMessage());
 							if (list != null && list.size() > 0) {
-								TaskInfoList.clear();
-								TaskInfoList.addAll(list);
-								TaskAdapter = new TxRecordListAdapter(mContext, TaskInfoList,sid);
-								resultLv.setAdapter(TaskAdapter);
+								TxInfoList.clear();
+								TxInfoList.addAll(list);
+								TxAdapter = new TxRecordListAdapter(mContext, TxInfoList,sid);
+								resultLv.setAdapter(TxAdapter);
 							} else {
 								// The progress bar is not hidden on this empty-result path because
 								// it was already set GONE at the top of the 200 branch.

@@ -3,6 +3,7 @@ package com.brivatra.share;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -84,7 +85,7 @@ public class WeChatWithdrawActivity extends BaseActivity {
 		// balance.length() throws here, while the text shown would read "null". The whole string
 		// is styled with fontSize1.
 		ToolUtil.setTextViewSizeColor(mContext, balanceTv, "" + balance, 0,
-				0 + balance.length(), balance.length(), -1,
+				0 + balance.length(), balance.length(), Color.WHITE,
 				fontSize1);
 		TXBtn = (Button) findViewById(R.id.btn_submit);
 		TXBtn.setOnClickListener(new View.OnClickListener() {

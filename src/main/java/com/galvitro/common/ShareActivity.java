@@ -281,9 +281,7 @@ public class ShareActivity extends Activity  {
         builder.setTitle("安装其中一款后即可快速分享(只需安装),您也可以自己去应用商店下一款");
 
 
-        String[] strs;
-
-        strs = new String[]{"QQ(完整版)-推荐", "QQ浏览器", "UC浏览器",};
+        String[] strs = new String[]{"QQ(完整版)-推荐", "QQ浏览器", "UC浏览器",};
 
         builder.setSingleChoiceItems(strs,0,new DialogInterface.OnClickListener() {
             @Override

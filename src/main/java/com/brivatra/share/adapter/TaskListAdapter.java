@@ -20,7 +20,6 @@ import com.brivatra.share.TaskDetailActivity;
 import com.brivatra.share.bean.TaskInfo;
 import com.brivatra.share.tool.ToolUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -111,7 +110,7 @@ public class TaskListAdapter extends BaseAdapter {
 			holder.ad_reading_price = (TextView) convertView
 					.findViewById(R.id.reading_price);
 
-			holder.isVideo = (TextView) convertView
+			holder.play_time = (TextView) convertView
 					.findViewById(R.id.play_time);
 			convertView.setTag(holder);
 		} else {
@@ -173,10 +172,10 @@ public class TaskListAdapter extends BaseAdapter {
 
 			// Type 0 hides the play-time label; any other type shows the task's video length.
 			if (type == 0) {
-				holder.isVideo.setVisibility(View.GONE);
+				holder.play_time.setVisibility(View.GONE);
 			} else {
-				holder.isVideo.setVisibility(View.VISIBLE);
-				holder.isVideo.setText(taskInfo.get(position).getVideo_long());
+				holder.play_time.setVisibility(View.VISIBLE);
+				holder.play_time.setText(taskInfo.get(position).getVideo_long());
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -184,10 +183,8 @@ public class TaskListAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext,
 							TaskDetailActivity.class);
 					Bundle bundle = new Bundle();
-					// The task is cast to Serializable when clicked, so the bean must implement it
-					// or the cast throws.
 					bundle.putSerializable("taskInfo",
-							(Serializable) taskInfo.get(position));
+							taskInfo.get(position));
 					bundle.putString("sid", sid);
 					bundle.putInt("channel_id", channel_id);
 					intent.putExtras(bundle);
@@ -203,7 +200,7 @@ public class TaskListAdapter extends BaseAdapter {
 		ImageView adIv;
 		TextView ad_name;
 		TextView ad_reading_quantity;
-		TextView isVideo;
+		TextView play_time;
 		ImageView firstIv;
 		ImageView secondIv;
 		ImageView threeIv;

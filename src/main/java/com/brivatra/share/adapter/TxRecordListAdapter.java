@@ -17,16 +17,16 @@ import java.util.List;
  */
 public class TxRecordListAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
-	private List<TxInfo> taskInfo;
+	private List<TxInfo> txInfo;
 	private ViewHolder holder = null;
 	private Context mContext;
 	private String sid;
 	
 
-	public TxRecordListAdapter(Context context, List<TxInfo> _taskInfo, String _sid ) {
+	public TxRecordListAdapter(Context context, List<TxInfo> _txInfo, String _sid ) {
 		mContext = context;
 		layoutInflater = LayoutInflater.from(context);
-		taskInfo = _taskInfo;
+		txInfo = _txInfo;
 		sid = _sid;
 
 	}
@@ -34,7 +34,7 @@ public class TxRecordListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return taskInfo != null ? taskInfo.size() : 0;
+		return txInfo != null ? txInfo.size() : 0;
 	}
 
 	@Override
@@ -68,20 +68,20 @@ public class TxRecordListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		TxInfo task = taskInfo.get(position);
-		if (task != null) {
-			holder.timeTv.setText(task.getCreateTime());
+		TxInfo tx = txInfo.get(position);
+		if (tx != null) {
+			holder.timeTv.setText(tx.getCreateTime());
 			// an 11-character account is a phone number, so the payout was a phone top-up
-			holder.CashTv.setText((task.getThirduser().length() == 11 ?"话费充值":"微信提现")+task.getTotalcashes()+"元");
+			holder.CashTv.setText((tx.getThirduser().length() == 11 ?"话费充值":"微信提现")+tx.getTotalcashes()+"元");
 			// Status 0 is under review, 1 failed and 2 paid; any other value leaves the previous
 			// text and colour of a recycled row in place.
-			if(task.getStatus()==0){
+			if(tx.getStatus()==0){
 				holder.statusTv.setTextColor(0xff439512);
 				holder.statusTv.setText("审核中");
-			}else if(task.getStatus()==1){
+			}else if(tx.getStatus()==1){
 				holder.statusTv.setTextColor(0xfff64b4b);
 				holder.statusTv.setText("提现失败");
-			}else if(task.getStatus()==2){
+			}else if(tx.getStatus()==2){
 				holder.statusTv.setTextColor(0xff8a8a8a);
 				holder.statusTv.setText("成功打款");
 			}
