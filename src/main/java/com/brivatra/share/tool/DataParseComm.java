@@ -986,84 +986,84 @@ public class DataParseComm {
 		}
 		userinfo = new UserInfo();
 		if (response != null) {
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					if (!jsonObject.isNull("sid")) {
-						userinfo.setSid(jsonObject.optString("sid"));
-					}
-					
-					if (!jsonObject.isNull("nickname")) {
-						userinfo.setNickName(jsonObject.optString("nickname"));
-					}
-					
-					if (!jsonObject.isNull("master_nickname")) {
-						userinfo.setMasterNickName(jsonObject.optString("master_nickname"));
-					}
-					
-					// The key is read exactly as "photot".
-					if (!jsonObject.isNull("photot")) {
-						userinfo.setUserIconUrl(jsonObject.optString("photot"));
-					}
-					
-					if (!jsonObject.isNull("day_cashes")) {
-						userinfo.setCashes(jsonObject.optString("day_cashes"));
-					}
-					
-					if (!jsonObject.isNull("cashes")) {
-						userinfo.setSurplusCashes(jsonObject.optString("cashes"));
-					}
-					
-					if (!jsonObject.isNull("tcashes")) {
-						userinfo.setTotleCashes(jsonObject.optString("tcashes"));
-					}
-					
-					if (!jsonObject.isNull("mobile")) {
-						userinfo.setMyPhone(jsonObject.optString("mobile"));
-					}
-					
-					if (!jsonObject.isNull("fcount")) {
-						userinfo.setMyTuDi(jsonObject.optInt("fcount"));
-					}
-					
-					if (!jsonObject.isNull("gender")) {
-						userinfo.setSex(jsonObject.optInt("gender"));
-					}
-					
-					if (!jsonObject.isNull("openid")) {
-						userinfo.setOpenId(jsonObject.optString("openid"));
-					}
-					
-					if (!jsonObject.isNull("wxopenid")) {
-						userinfo.setTxOpenID(jsonObject.optString("wxopenid"));
-					}
-					
-					if (!jsonObject.isNull("status")) {
-						userinfo.setStatus(jsonObject.optInt("status"));
-					}
-					
-					
-					if (!jsonObject.isNull("invcode")) {
-						userinfo.setInvcode(jsonObject.optString("invcode"));
-					}
-					
-					if (!jsonObject.isNull("is_master")) {
-						userinfo.setIsMaster(jsonObject.optString("is_master"));
-					}
-					
-					if (!jsonObject.isNull("draw_num")) {
-						userinfo.setDrawNum(jsonObject.optInt("draw_num"));
-					}
-					
-					if (!jsonObject.isNull("prizeurl")) {
-						userinfo.setPrizeUrl(jsonObject.optString("prizeurl"));
-					}
-					
-					if (!jsonObject.isNull("userid")) {
-						userinfo.setUserId(jsonObject.optString("userid"));
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+			try {
+				JSONObject jsonObject = new JSONObject(response);
+				if (!jsonObject.isNull("sid")) {
+					userinfo.setSid(jsonObject.optString("sid"));
 				}
+				
+				if (!jsonObject.isNull("nickname")) {
+					userinfo.setNickName(jsonObject.optString("nickname"));
+				}
+				
+				if (!jsonObject.isNull("master_nickname")) {
+					userinfo.setMasterNickName(jsonObject.optString("master_nickname"));
+				}
+				
+				// The key is read exactly as "photot".
+				if (!jsonObject.isNull("photot")) {
+					userinfo.setUserIconUrl(jsonObject.optString("photot"));
+				}
+				
+				if (!jsonObject.isNull("day_cashes")) {
+					userinfo.setCashes(jsonObject.optString("day_cashes"));
+				}
+				
+				if (!jsonObject.isNull("cashes")) {
+					userinfo.setSurplusCashes(jsonObject.optString("cashes"));
+				}
+				
+				if (!jsonObject.isNull("tcashes")) {
+					userinfo.setTotleCashes(jsonObject.optString("tcashes"));
+				}
+				
+				if (!jsonObject.isNull("mobile")) {
+					userinfo.setMyPhone(jsonObject.optString("mobile"));
+				}
+				
+				if (!jsonObject.isNull("fcount")) {
+					userinfo.setMyTuDi(jsonObject.optInt("fcount"));
+				}
+				
+				if (!jsonObject.isNull("gender")) {
+					userinfo.setSex(jsonObject.optInt("gender"));
+				}
+				
+				if (!jsonObject.isNull("openid")) {
+					userinfo.setOpenId(jsonObject.optString("openid"));
+				}
+				
+				if (!jsonObject.isNull("wxopenid")) {
+					userinfo.setTxOpenID(jsonObject.optString("wxopenid"));
+				}
+				
+				if (!jsonObject.isNull("status")) {
+					userinfo.setStatus(jsonObject.optInt("status"));
+				}
+				
+				
+				if (!jsonObject.isNull("invcode")) {
+					userinfo.setInvcode(jsonObject.optString("invcode"));
+				}
+				
+				if (!jsonObject.isNull("is_master")) {
+					userinfo.setIsMaster(jsonObject.optString("is_master"));
+				}
+				
+				if (!jsonObject.isNull("draw_num")) {
+					userinfo.setDrawNum(jsonObject.optInt("draw_num"));
+				}
+				
+				if (!jsonObject.isNull("prizeurl")) {
+					userinfo.setPrizeUrl(jsonObject.optString("prizeurl"));
+				}
+				
+				if (!jsonObject.isNull("userid")) {
+					userinfo.setUserId(jsonObject.optString("userid"));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return userinfo;
 	}
